@@ -1,0 +1,132 @@
+package com.elnorio.paizhaoshiwu.appui.activity;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.TimeUtils;
+import com.elnorio.paizhaoshiwu.R;
+import com.elnorio.paizhaoshiwu.base.BaseActivity;
+import com.elnorio.paizhaoshiwu.base.BaseApplication;
+import com.elnorio.paizhaoshiwu.db.bean.DbAnalysis;
+import com.elnorio.paizhaoshiwu.db.helper.AnalysisImpl;
+import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
+import com.elnorio.paizhaoshiwu.entity.bean.AnalysisCharResultBean;
+import com.elnorio.paizhaoshiwu.utils.FileUtil;
+import com.elnorio.paizhaoshiwu.utils.GlideUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 拍照取字的结果：图片和识别出的每一行文字。结果由粘性 AnalysisBean 送来；
+ * 返回时和 RepositoryInfoActivity 一样保存：历史记录原位改写，新结果（已登录）存入历史。
+ */
+public class AnalysisActivity extends BaseActivity {
+
+    private ImageView mImg;
+    private TextView mTvContent;
+
+    private AnalysisBean mAnalysisBean;
+    private boolean mIsHistory = false;
+    private boolean mIsFromPic = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_analysis);
+        // 粘性事件在 setData 之前送达，控件要先找好
+        mImg = findViewById(R.id.img);
+        mTvContent = findViewById(R.id.tv_content);
+    }
+
+    @Override
+    protected void setData() {
+        setTitle("识别结果");
+        mIsHistory = getIntent().getBooleanExtra("is_history", false);
+        // 相册选的图在缓存外，保存前要先复制进缓存
+        mIsFromPic = getIntent().getBooleanExtra("is_from_pic", false);
+    }
+
+    @Override
+    protected void setListener() {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void eventBus(AnalysisBean analysisBean) {
+        mAnalysisBean = analysisBean;
+        GlideUtils.loadImg(this, mAnalysisBean.getShowImgPath(), mImg, 0, R.drawable.shape_placeholder);
+        mTvContent.setText(getLines(mAnalysisBean.getAnalysisCharResultBean()));
+    }
+
+    /**
+     * 每个识别结果一行。识别页不检查内容就打开这里，没有结果时是空的
+     */
+    private String getLines(AnalysisCharResultBean charResultBean) {
+        StringBuilder builder = new StringBuilder();
+        if (charResultBean == null || charResultBean.getWords_result() == null) {
+            return builder.toString();
+        }
+        for (AnalysisCharResultBean.WordsResultBean wordsResultBean : charResultBean.getWords_result()) {
+            if (builder.length() > 0) {
+                builder.append("\n");
+            }
+            builder.append(wordsResultBean.getWords());
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 历史记录按它在库里的位置改写
+        if (mIsHistory) {
+            AnalysisImpl.updateOne(this, mAnalysisBean.getDbPosition(), mAnalysisBean);
+            super.onBackPressed();
+        } else {
+            // 未登录不保存
+            if (!BaseApplication.mInstance.mIsLogin) {
+                super.onBackPressed();
+                return;
+            }
+
+            String savePicPath;
+            Boolean done;
+            if (!mIsFromPic) {
+                savePicPath = mAnalysisBean.getShowImgPath();
+                done = true;
+            } else {
+                String fileDir;
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    fileDir = getExternalCacheDir().getAbsolutePath();
+                } else {
+                    fileDir = getCacheDir().getAbsolutePath();
+                }
+                File fileDirName = new File(fileDir + File.separator + "picture");
+                if (!fileDirName.exists()) {
+                    fileDirName.mkdirs();
+                }
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
+                String filePath = fileDirName.getAbsolutePath()
+                        + File.separator + "IMG_" + sdf.format(new Date()) + ".jpg";
+                savePicPath = filePath;
+                done = FileUtil.copyFile(mAnalysisBean.getShowImgPath(), filePath);
+            }
+
+            // 复制失败就不存，页面照样关闭
+            if (done) {
+                DbAnalysis dbAnalysis = new DbAnalysis();
+                mAnalysisBean.setCreatedAt(TimeUtils.getNowString(new SimpleDateFormat("yyyy年MM月dd日")));
+                mAnalysisBean.setShowImgPath(savePicPath);
+                dbAnalysis.setMobile(BaseApplication.mInstance.mAccountInfo.mPhoneNum);
+                dbAnalysis.setAnalysisBean(mAnalysisBean);
+                AnalysisImpl.insertData(this, dbAnalysis);
+            }
+            super.onBackPressed();
+        }
+    }
+}
