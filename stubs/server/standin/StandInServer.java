@@ -12,7 +12,7 @@
  * form, or multipart (uploadFile). Replies: {"code":200,"msg":"ok","success":true,"errorMsg":"",
  * "result":...}; a failure {"code":400|404|500,"msg":m,"success":false,"errorMsg":m,"result":null};
  * a token the server does not know {"code":401,"msg":"登录已过期",...}.
- *   - sign-in: sendVerifyCode {mobile} makes a 6-digit code and prints it; login {mobile, code}
+ *   - sign-in: sendVerifyCode {mobile} makes a 6-digit code and prints it; login {mobile, verifyCode}
  *     with that code creates the account of a new phone number or finds the old one and answers
  *     token, userId, type NORMAL and the account fields. A wrong code is refused.
  *   - getNewAccountId {userId} gives a known user id a new token (the app's request manager asks
@@ -173,7 +173,6 @@ public class StandInServer {
     // ------------------------------------------------------------------ dispatch
 
     private static class Request {
-        String method;
         String path;
         String base;
         final Map<String, String> headers = new LinkedHashMap<>();
@@ -356,7 +355,7 @@ public class StandInServer {
 
     private Map<String, Object> login(Request req) {
         String phone = req.p("mobile");
-        String code = req.p("code");
+        String code = req.p("verifyCode");
         String sent = codes.get(phone);
         if (phone.isEmpty() || sent == null || !sent.equals(code)) {
             return fail(400, "验证码错误");
@@ -729,19 +728,19 @@ public class StandInServer {
     private static final String[] LOGOS = {"可口可乐", "麦当劳", "星巴克", "蒂芙尼", "百事可乐", "雅虎"};
     private static final String[] LANDMARKS = {"天安门", "布达拉宫", "黄山", "西湖", "东方明珠", "故宫"};
     private static final String[][] WINES = {
-            {"拉菲古堡干红葡萄酒", "Chateau Lafite Rothschild", "法国", "France"},
-            {"奔富407干红葡萄酒", "Penfolds Bin 407 Cabernet Sauvignon", "澳大利亚", "Australia"},
-            {"干露红魔鬼赤霞珠干红葡萄酒", "Casillero del Diablo Cabernet Sauvignon", "智利", "Chile"},
-            {"拉菲传奇波尔多干红葡萄酒", "Legende Bordeaux Rouge", "法国", "France"},
-            {"蒙特斯欧法西拉干红葡萄酒", "Montes Alpha Syrah", "智利", "Chile"},
-            {"张裕解百纳干红葡萄酒", "Changyu Cabernet Gernischt", "中国", "China"}};
+            {"拉菲古堡干红葡萄酒", "Chateau Lafite Rothschild", "法国"},
+            {"奔富407干红葡萄酒", "Penfolds Bin 407 Cabernet Sauvignon", "澳大利亚"},
+            {"干露红魔鬼赤霞珠干红葡萄酒", "Casillero del Diablo Cabernet Sauvignon", "智利"},
+            {"拉菲传奇波尔多干红葡萄酒", "Legende Bordeaux Rouge", "法国"},
+            {"蒙特斯欧法西拉干红葡萄酒", "Montes Alpha Syrah", "智利"},
+            {"张裕解百纳干红葡萄酒", "Changyu Cabernet Gernischt", "中国"}};
     private static final String[][] CURRENCIES = {
-            {"人民币", "CNY", "100元", "2015年"},
-            {"欧元", "EUR", "50欧元", "2017年"},
-            {"美元", "USD", "100美元", "2013年"},
-            {"港币", "HKD", "100港元", "2018年"},
-            {"英镑", "GBP", "20英镑", "2020年"},
-            {"日元", "JPY", "10000日元", "2004年"}};
+            {"人民币", "100元", "2015年"},
+            {"欧元", "50欧元", "2017年"},
+            {"美元", "100美元", "2013年"},
+            {"港币", "100港元", "2018年"},
+            {"英镑", "20英镑", "2020年"},
+            {"日元", "10000日元", "2004年"}};
 
     private Map<String, Object> recognise(Request req) throws Exception {
         String at = req.p("access_token");
@@ -825,9 +824,6 @@ public class StandInServer {
                 if (detail == 1) {
                     r.put("wineNameEn", w[1]);
                     r.put("countryCn", w[2]);
-                    r.put("countryEn", w[3]);
-                    r.put("classifyByColor", "红葡萄酒");
-                    r.put("classifyBySugar", "干型");
                     r.put("description", w[0] + "：产自" + w[2] + "的干红葡萄酒（替身服务按图片颜色 #" + s.hex() + " 给出的示例）。");
                 }
                 m.put("result", r);
@@ -840,9 +836,8 @@ public class StandInServer {
                 r.put("currencyName", s.tiny() ? "" : c[0]);
                 r.put("hasdetail", detail);
                 if (detail == 1) {
-                    r.put("currencyCode", c[1]);
-                    r.put("currencyDenomination", c[2]);
-                    r.put("year", c[3]);
+                    r.put("currencyDenomination", c[1]);
+                    r.put("year", c[2]);
                 }
                 m.put("result", r);
                 break;
@@ -872,7 +867,6 @@ public class StandInServer {
             item.put("score", s.score(k));
             if (logo) {
                 item.put("probability", s.score(k));
-                item.put("type", 0);
             } else {
                 if (years != null) {
                     item.put("year", years[i]);
@@ -950,7 +944,6 @@ public class StandInServer {
 
     private static Request readRequest(HttpExchange ex) throws IOException {
         Request req = new Request();
-        req.method = ex.getRequestMethod();
         // "//standard/x" is the same as "/standard/x".
         // The raw target, since java.net.URI would read "//standard" as a host.
         String target = ex.getRequestURI().toString();

@@ -37,7 +37,7 @@ public class Cn2Spell {
                 if (sb.length() > 0 && sb.charAt(sb.length() - 1) != ' ') {
                     sb.append(' ');
                 }
-                sb.append(pinyins[0]);
+                sb.append(toCaron(pinyins[0]));
                 lastIsHan = true;
             } else {
                 if (lastIsHan && c != ' ') {
@@ -48,5 +48,16 @@ public class Cn2Spell {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * pinyin4j 的第三声用的是短音符（ă ĕ ĭ ŏ ŭ），换成拼音规范的抑扬符（ǎ ě ǐ ǒ ǔ）
+     */
+    private static String toCaron(String pinyin) {
+        return pinyin.replace('\u0103', '\u01CE')
+                .replace('\u0115', '\u011B')
+                .replace('\u012D', '\u01D0')
+                .replace('\u014F', '\u01D2')
+                .replace('\u016D', '\u01D4');
     }
 }

@@ -39,7 +39,7 @@ public class OkGo {
     }
 
     /**
-     * 取消所有排队中和进行中的请求；被取消的请求回调 onFailure（IOException "Canceled"）
+     * 取消所有排队中和进行中的请求；被取消的请求走 onFailure（IOException），call.isCanceled() 为 true
      */
     public void cancelAll() {
         mOkHttpClient.dispatcher().cancelAll();

@@ -24,6 +24,7 @@ import com.elnorio.paizhaoshiwu.adapter.TakePhotoAdapter;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.constants.DataServer;
+import com.elnorio.paizhaoshiwu.db.bean.DbAnalysis;
 import com.elnorio.paizhaoshiwu.db.helper.AnalysisImpl;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisCharResultBean;
@@ -129,7 +130,7 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
         // the result screen.
         mImgPreView.setVisibility(View.GONE);
         if (BaseApplication.mInstance.mIsLogin) {
-            List<AnalysisBean> allAnalysisBeans = AnalysisImpl.queryAll(this);
+            List<DbAnalysis> allAnalysisBeans = AnalysisImpl.queryAll(this);
             long num = allAnalysisBeans.size();
             // The percentage is stored per account under the phone number followed by
             // "last_progress" and defaults to 0.

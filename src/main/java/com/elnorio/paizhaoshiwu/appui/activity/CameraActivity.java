@@ -462,6 +462,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         hideTabBar();
         hideLine();
         mCurrentPosition = getIntent().getIntExtra("position",0);
+        mPreviewLayout = findViewById(R.id.fl_preview);
         mPhotoButton = findViewById(R.id.take_photo_button);
         mProgressBar = findViewById(R.id.progress_bar);
         ThemeUtils.setTheme(this, mProgressBar);

@@ -95,9 +95,6 @@ public class RepositoryRecordAndCollectFragment extends BaseFragment {
      * AnalysisImpl.updateOne 按整张表的位置改写）。
      */
     private void refresh() {
-        if (mAdapter == null) {
-            return;
-        }
         List<RepositoryInfo> data = new ArrayList<>();
         if (BaseApplication.mInstance.mIsLogin) {
             List<DbAnalysis> dbAnalyses = AnalysisImpl.queryAll(getContext());

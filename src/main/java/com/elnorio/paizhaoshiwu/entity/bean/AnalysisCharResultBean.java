@@ -12,14 +12,6 @@ public class AnalysisCharResultBean {
     private int words_result_num;
     private List<WordsResultBean> words_result;
 
-    public long getLog_id() {
-        return log_id;
-    }
-
-    public int getWords_result_num() {
-        return words_result_num;
-    }
-
     public List<WordsResultBean> getWords_result() {
         return words_result;
     }

@@ -11,10 +11,6 @@ public class AnalysisLittleResultBean {
     private long log_id;
     private ResultBean result;
 
-    public long getLog_id() {
-        return log_id;
-    }
-
     public ResultBean getResult() {
         return result;
     }

@@ -12,10 +12,6 @@ public class AnalysisMoreResultBean {
     private long log_id;
     private List<ResultBean> result;
 
-    public long getLog_id() {
-        return log_id;
-    }
-
     public List<ResultBean> getResult() {
         return result;
     }
@@ -64,10 +60,6 @@ public class AnalysisMoreResultBean {
         private String baike_url;
         private String image_url;
         private String description;
-
-        public String getBaike_url() {
-            return baike_url;
-        }
 
         public String getImage_url() {
             return image_url;
