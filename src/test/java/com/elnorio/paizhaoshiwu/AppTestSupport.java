@@ -1,0 +1,54 @@
+package com.elnorio.paizhaoshiwu;
+
+import com.elnorio.paizhaoshiwu.base.RequestManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Shared by the tests: one stand-in server on this machine for the whole run, the setting that points the app at
+ * it, and a wait that runs the main looper while OkHttp answers arrive.
+ */
+public final class AppTestSupport {
+
+    public static final StandInServer SERVER;
+
+    static {
+        try {
+            SERVER = StandInServer.start(0, "1.0.0");
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty(RequestManager.SERVER_PROPERTY, "http://127.0.0.1:" + SERVER.port());
+    }
+
+    private AppTestSupport() {
+    }
+
+    /** Call first in each test: EventBus is static and keeps sticky events between tests. */
+    public static void reset() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in time");
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

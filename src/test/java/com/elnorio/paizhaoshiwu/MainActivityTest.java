@@ -1,0 +1,50 @@
+package com.elnorio.paizhaoshiwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnorio.paizhaoshiwu.appui.fragment.DiscernFragment;
+import com.elnorio.paizhaoshiwu.appui.fragment.MineFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.reset();
+    }
+
+    private static Fragment visible(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void startsOnDiscernTabWithNineCategoriesAndSwitchesToMine() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> visible(activity) instanceof DiscernFragment);
+        RecyclerView grid = activity.findViewById(R.id.rv);
+        assertEquals(9, grid.getAdapter().getItemCount());
+        assertTrue(activity.findViewById(R.id.img_discern).isSelected());
+
+        activity.findViewById(R.id.ll_mine).performClick();
+        AppTestSupport.waitFor(() -> visible(activity) instanceof MineFragment);
+        assertTrue(activity.findViewById(R.id.img_mine).isSelected());
+        assertFalse(activity.findViewById(R.id.img_discern).isSelected());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_unlogined).getVisibility());
+    }
+}
