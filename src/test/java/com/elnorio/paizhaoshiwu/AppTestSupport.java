@@ -35,6 +35,13 @@ public final class AppTestSupport {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
+    /** Drops the default EventBus, with the subscribers earlier tests left registered. */
+    public static void clearEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
