@@ -30,9 +30,21 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Call first in each test: EventBus is static and keeps sticky events between tests. */
+    /**
+     * Call first in each test: EventBus is static and keeps sticky events between tests, SPUtils keeps the
+     * previous test's preferences (a stored token would log the next test in), and a request still running
+     * would answer into this test.
+     */
     public static void reset() {
         EventBus.getDefault().removeAllStickyEvents();
+        com.lzy.okgo.OkGo.getInstance().cancelAll();
+        try {
+            java.lang.reflect.Field spMap = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+            spMap.setAccessible(true);
+            ((java.util.Map<?, ?>) spMap.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
