@@ -31,9 +31,10 @@ public final class AppTestSupport {
     }
 
     /**
-     * Call first in each test: EventBus is static and keeps sticky events between tests, SPUtils keeps the
-     * previous test's preferences (a stored token would log the next test in), and a request still running
-     * would answer into this test.
+     * Call first in each test. Static state outlives a test: EventBus keeps sticky events, SPUtils the previous
+     * test's preferences (a stored token would log the next test in), DbManager the session of a deleted
+     * database, ButterKnife's debouncing and ClickUtils their last click, and a running request would answer
+     * into this test.
      */
     public static void reset() {
         EventBus.getDefault().removeAllStickyEvents();
@@ -42,9 +43,20 @@ public final class AppTestSupport {
             java.lang.reflect.Field spMap = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
             spMap.setAccessible(true);
             ((java.util.Map<?, ?>) spMap.get(null)).clear();
+            for (String name : new String[]{"mDbManager", "mDevOpenHelper", "mDaoMaster", "mDaoSession"}) {
+                setStatic(com.elnorio.paizhaoshiwu.db.manager.DbManager.class, name, null);
+            }
+            setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+            setStatic(com.elnorio.paizhaoshiwu.utils.ClickUtils.class, "sLastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static void setStatic(Class<?> clazz, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Drops the default EventBus, with the subscribers earlier tests left registered. */

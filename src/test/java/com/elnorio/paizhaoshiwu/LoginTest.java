@@ -12,12 +12,10 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.elnorio.paizhaoshiwu.appui.activity.EditNickNameActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
-import com.elnorio.paizhaoshiwu.db.manager.DbManager;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.entity.event.LoginStatusEvent;
 import com.elnorio.paizhaoshiwu.utils.ClickUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.*;
 import org.junit.*;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
@@ -41,22 +38,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        fresh();
-    }
-
-    /** Static state kept across tests: the history database, ButterKnife's debouncing. */
-    static void fresh() throws Exception {
         AppTestSupport.reset();
-        for (String name : new String[]{"mDbManager", "mDevOpenHelper", "mDaoMaster", "mDaoSession"}) {
-            setStatic(DbManager.class, name, null);
-        }
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
-        Field field = clazz.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     static String text(Activity activity, int id) {
@@ -72,7 +54,7 @@ public class LoginTest {
     }
 
     static void click(Activity activity, int id) throws Exception {
-        setStatic(ClickUtils.class, "sLastClickTime", 0L);
+        AppTestSupport.setStatic(ClickUtils.class, "sLastClickTime", 0L);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }

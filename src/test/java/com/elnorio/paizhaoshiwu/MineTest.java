@@ -43,14 +43,14 @@ public class MineTest {
 
     @Before
     public void setUp() throws Exception {
-        fresh();
+        AppTestSupport.reset();
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         mMain = mController.get();
         click(mMain, R.id.ll_mine);
     }
 
     private static Intent tap(Activity activity, int list, int position) throws Exception {
-        setStatic(ClickUtils.class, "sLastClickTime", 0L);
+        AppTestSupport.setStatic(ClickUtils.class, "sLastClickTime", 0L);
         ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
         return shadowOf(activity).getNextStartedActivity();

@@ -30,12 +30,13 @@ import java.util.concurrent.TimeUnit;
 public class SettingsThemeTest {
 
     private final BaseApplication mApp = BaseApplication.mInstance;
-    private final SPUtils mSp = SPUtils.getInstance();
+    private SPUtils mSp;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.reset();
         AppTestSupport.clearEventBus();
+        mSp = SPUtils.getInstance();
         mSp.clear();
     }
 
