@@ -2,7 +2,6 @@ package com.elnorio.paizhaoshiwu.base;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 /**
@@ -21,10 +20,6 @@ public class BaseApplication extends Application {
         super.onCreate();
         mInstance = this;
         Utils.init(this);
-        // 首次安装送3次免费识别，只送一次
-        if (!SPUtils.getInstance().contains("free_num")) {
-            SPUtils.getInstance().put("free_num", 3);
-        }
     }
 
     /**

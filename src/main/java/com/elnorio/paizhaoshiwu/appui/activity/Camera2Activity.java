@@ -227,7 +227,7 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
      */
     private boolean isLegal() {
         boolean isLegal = false;
-        int free_num = SPUtils.getInstance().getInt("free_num", 0);
+        int free_num = SPUtils.getInstance().getInt("free_num", 3);
         if (BaseApplication.mInstance.mIsLogin) {
             if (TextUtils.isEmpty(BaseApplication.mInstance.mAccountInfo.mVipType)) {
                 if (free_num <= 0) {
@@ -546,7 +546,7 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
      * "NORMAL" VIP type, free_num 3 becomes 2; other VIP types keep it unchanged.
      */
     private void gotoTarget(Class<?> target, AnalysisBean analysisBean, boolean isFromPic) {
-        int free_num = SPUtils.getInstance().getInt("free_num", 0);
+        int free_num = SPUtils.getInstance().getInt("free_num", 3);
         if (TextUtils.isEmpty(BaseApplication.mInstance.mAccountInfo.mVipType) || BaseApplication.mInstance.mAccountInfo.mVipType.equals("NORMAL")) {
             free_num--;
         }

@@ -1,38 +1,15 @@
 package com.elnorio.paizhaoshiwu.widget.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.widget.TextView;
 
-import com.elnorio.paizhaoshiwu.R;
 import com.elnorio.paizhaoshiwu.ilistener.IDialogListener;
 
 /**
  * 退出登录确认弹窗
  */
-public class LogoutDialog extends Dialog implements View.OnClickListener {
-
-    private IDialogListener mListener;
+public class LogoutDialog extends ConfirmDialog {
 
     public LogoutDialog(Context context, IDialogListener listener) {
-        super(context, R.style.style_common_dialog);
-        mListener = listener;
-        setContentView(R.layout.dialog_confirm);
-        ((TextView) findViewById(R.id.tv_title)).setText("退出登录");
-        ((TextView) findViewById(R.id.tv_content)).setText("确定要退出当前账号吗？");
-        TextView tvSure = findViewById(R.id.tv_sure);
-        tvSure.setText("退出");
-        tvSure.setOnClickListener(this);
-        findViewById(R.id.tv_cancel).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        // 取消只关闭弹窗；确定先关闭再回调
-        dismiss();
-        if (v.getId() == R.id.tv_sure) {
-            mListener.sure();
-        }
+        super(context, "退出登录", "确定要退出当前账号吗？", "退出", listener);
     }
 }
