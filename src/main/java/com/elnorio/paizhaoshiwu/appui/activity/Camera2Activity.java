@@ -332,7 +332,6 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
                 }
             });
         }
-        mDiscernDialog.show();
         String base64Str = PublicFuc.GetImageBase64String(path, 320);
         // An empty string means the image could not be read, so no request is sent.
         if (TextUtils.isEmpty(base64Str)) {
@@ -340,6 +339,7 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
             Toast.makeText(Camera2Activity.this, "图片解析错误，换张图片试试吧", Toast.LENGTH_SHORT).show();
             return;
         }
+        mDiscernDialog.show();
         // The endpoint is chosen by position. Positions 0 to 3 and 8 expect a result list, 4, 6
         // and 7 a single result with one required field, and 5 a character result.
         mRequestManager.doPost(this, DataServer.REQUEST_URL[mCurrentPosition], new AnalysisParams(base64Str).toMap(), new IRequest2Listener() {
@@ -448,6 +448,7 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onRequestFailed() {
+                mDiscernDialog.dismiss();
                 showFailedDialog(isFromPic);
                 mPhotoButton.setEnabled(true);
             }
