@@ -182,7 +182,7 @@ public class RepositoryInfoActivity extends BaseActivity {
         // A homePosition above 3, other than 8, gets a single page. Every other position gets one
         // page per result entry, so getResult() must be non-null there.
         if (mAnalysisBean.getHomePosition() > 3 && mAnalysisBean.getHomePosition() != 8) {
-            RepositoryInfoFragment fragment = RepositoryInfoFragment.getInstance(analysisBean, 1, 0, true);
+            RepositoryInfoFragment fragment = RepositoryInfoFragment.getInstance(analysisBean, 1, 0, analysisBean.isHistory());
             mFragments.add(fragment);
             XViewPagerAdapter adapter =
                     new XViewPagerAdapter(getSupportFragmentManager(), mFragments);
@@ -192,7 +192,7 @@ public class RepositoryInfoActivity extends BaseActivity {
             AnalysisMoreResultBean moreResultBean = mAnalysisBean.getAnalysisMoreResultBean();
             for (int i = 0; i < moreResultBean.getResult().size(); i++) {
                 RepositoryInfoFragment fragment = RepositoryInfoFragment.getInstance(analysisBean,
-                        moreResultBean.getResult().size(), i, true);
+                        moreResultBean.getResult().size(), i, analysisBean.isHistory());
                 mFragments.add(fragment);
             }
             XViewPagerAdapter adapter =
