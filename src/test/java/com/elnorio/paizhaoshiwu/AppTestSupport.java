@@ -1,12 +1,22 @@
 package com.elnorio.paizhaoshiwu;
 
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.base.RequestManager;
+import com.elnorio.paizhaoshiwu.db.manager.DbManager;
+import com.elnorio.paizhaoshiwu.utils.ClickUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import standin.StandInServer;
 
@@ -33,6 +43,39 @@ public final class AppTestSupport {
     /** Call first in each test: EventBus is static and keeps sticky events between tests. */
     public static void reset() {
         EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /**
+     * Static state that outlives a test, cleared: SPUtils' preferences of the last test's app, DbManager's session,
+     * EventBus with the screens left registered, ButterKnife's click guard; then the app's first start runs again.
+     */
+    public static void freshApp() {
+        ((Map<?, ?>) field(SPUtils.class, null, "SP_UTILS_MAP")).clear();
+        for (String name : new String[]{"mDbManager", "mDevOpenHelper", "mDaoMaster", "mDaoSession"}) {
+            field(DbManager.class, null, name, (Object) null);
+        }
+        field(EventBus.class, null, "defaultInstance", (Object) null);
+        field(DebouncingOnClickListener.class, null, "enabled", true);
+        BaseApplication.mInstance.onCreate();
+    }
+
+    /** A click that ClickUtils' 500 ms guard and ButterKnife's one-click-a-frame guard let through. */
+    public static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        field(ClickUtils.class, null, "sLastClickTime", 0L);
+        view.performClick();
+    }
+
+    /** Reads a private field, or sets it when a value is given (target null: a static field). */
+    public static Object field(Class<?> owner, Object target, String name, Object... value) {
+        try {
+            Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            if (value.length > 0) f.set(target, value[0]);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
