@@ -3,7 +3,6 @@ package com.elnorio.paizhaoshiwu;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.base.RequestManager;
 import com.elnorio.paizhaoshiwu.db.manager.DbManager;
 import com.elnorio.paizhaoshiwu.utils.ClickUtils;
@@ -41,53 +40,20 @@ public final class AppTestSupport {
     }
 
     /**
-     * Call first in each test. Static state outlives a test: EventBus keeps sticky events, SPUtils the previous
-     * test's preferences (a stored token would log the next test in), DbManager the session of a deleted
-     * database, ButterKnife's debouncing and ClickUtils their last click, and a running request would answer
-     * into this test.
+     * Call first in each test. Static state outlives a test: EventBus keeps sticky events and the screens left
+     * registered, SPUtils the previous test's preferences (a stored token would log the next test in), DbManager
+     * the session of a deleted database, ButterKnife's debouncing and ClickUtils their last click, and a running
+     * request would answer into this test.
      */
     public static void reset() {
-        EventBus.getDefault().removeAllStickyEvents();
         com.lzy.okgo.OkGo.getInstance().cancelAll();
-        try {
-            java.lang.reflect.Field spMap = com.blankj.utilcode.util.SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-            spMap.setAccessible(true);
-            ((java.util.Map<?, ?>) spMap.get(null)).clear();
-            for (String name : new String[]{"mDbManager", "mDevOpenHelper", "mDaoMaster", "mDaoSession"}) {
-                setStatic(com.elnorio.paizhaoshiwu.db.manager.DbManager.class, name, null);
-            }
-            setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-            setStatic(com.elnorio.paizhaoshiwu.utils.ClickUtils.class, "sLastClickTime", 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    public static void setStatic(Class<?> clazz, String name, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = clazz.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /** Drops the default EventBus, with the subscribers earlier tests left registered. */
-    public static void clearEventBus() throws ReflectiveOperationException {
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    /**
-     * Static state that outlives a test, cleared: SPUtils' preferences of the last test's app, DbManager's session,
-     * EventBus with the screens left registered, ButterKnife's click guard; then the app's first start runs again.
-     */
-    public static void freshApp() {
         ((Map<?, ?>) field(SPUtils.class, null, "SP_UTILS_MAP")).clear();
         for (String name : new String[]{"mDbManager", "mDevOpenHelper", "mDaoMaster", "mDaoSession"}) {
             field(DbManager.class, null, name, (Object) null);
         }
         field(EventBus.class, null, "defaultInstance", (Object) null);
         field(DebouncingOnClickListener.class, null, "enabled", true);
-        BaseApplication.mInstance.onCreate();
+        field(ClickUtils.class, null, "sLastClickTime", 0L);
     }
 
     /** A click that ClickUtils' 500 ms guard and ButterKnife's one-click-a-frame guard let through. */

@@ -54,7 +54,7 @@ public class LoginTest {
     }
 
     static void click(Activity activity, int id) throws Exception {
-        AppTestSupport.setStatic(ClickUtils.class, "sLastClickTime", 0L);
+        AppTestSupport.field(ClickUtils.class, null, "sLastClickTime", 0L);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }

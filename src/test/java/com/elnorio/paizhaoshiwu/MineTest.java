@@ -50,7 +50,7 @@ public class MineTest {
     }
 
     private static Intent tap(Activity activity, int list, int position) throws Exception {
-        AppTestSupport.setStatic(ClickUtils.class, "sLastClickTime", 0L);
+        AppTestSupport.field(ClickUtils.class, null, "sLastClickTime", 0L);
         ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
         return shadowOf(activity).getNextStartedActivity();

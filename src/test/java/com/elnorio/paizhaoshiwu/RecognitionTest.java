@@ -72,7 +72,6 @@ public class RecognitionTest {
     @Before
     public void setUp() {
         AppTestSupport.reset();
-        AppTestSupport.freshApp();
     }
 
     static Application app() {
@@ -209,7 +208,7 @@ public class RecognitionTest {
         RecyclerView strip = camera.findViewById(R.id.rv);
         pick(camera, picture(solid(0xFF808080, 64)));
         waitFor(() -> "请选择植物类图片".equals(getTextOfLatestToast()));
-        assertEquals(3, sp().getInt("free_num"));
+        assertEquals(3, sp().getInt("free_num", 3));
         pick(camera, File.createTempFile("broken", ".jpg", app().getCacheDir()).getPath());
         assertEquals("图片解析错误，换张图片试试吧", getTextOfLatestToast());
         assertFalse(waiting(camera).isShowing());

@@ -35,7 +35,6 @@ public class SettingsThemeTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.reset();
-        AppTestSupport.clearEventBus();
         mSp = SPUtils.getInstance();
         mSp.clear();
     }

@@ -34,7 +34,6 @@ public class VipTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        clearEventBus();
         mAccount.userId = "U" + System.nanoTime();
         SERVER.accountsByToken.put("T" + mAccount.userId, mAccount);
         BaseApplication.mInstance.mIsLogin = true;
