@@ -3,6 +3,7 @@ package com.elnorio.paizhaoshiwu;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.base.RequestManager;
 import com.elnorio.paizhaoshiwu.db.manager.DbManager;
 import com.elnorio.paizhaoshiwu.utils.ClickUtils;
@@ -42,12 +43,18 @@ public final class AppTestSupport {
     /**
      * Call first in each test. Static state outlives a test: EventBus keeps sticky events and the screens left
      * registered, SPUtils the previous test's preferences (a stored token would log the next test in), DbManager
-     * the session of a deleted database, ButterKnife's debouncing and ClickUtils their last click, and a running
-     * request would answer into this test.
+     * the session of a deleted database, ButterKnife's debouncing and ClickUtils their last click, and a request
+     * of the last test would answer into this one.
      */
     public static void reset() {
-        com.lzy.okgo.OkGo.getInstance().cancelAll();
+        // answers to the last test's requests run now, then what they stored is dropped
+        okhttp3.Dispatcher dispatcher = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
         ((Map<?, ?>) field(SPUtils.class, null, "SP_UTILS_MAP")).clear();
+        SPUtils.getInstance().clear();
+        BaseApplication.mInstance.mIsLogin = false;
+        BaseApplication.mInstance.mAccountInfo.clear();
         for (String name : new String[]{"mDbManager", "mDevOpenHelper", "mDaoMaster", "mDaoSession"}) {
             field(DbManager.class, null, name, (Object) null);
         }
