@@ -1,24 +1,16 @@
 package com.elnorio.paizhaoshiwu.appui.activity;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.TimeUtils;
 import com.elnorio.paizhaoshiwu.R;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
-import com.elnorio.paizhaoshiwu.base.BaseApplication;
-import com.elnorio.paizhaoshiwu.db.bean.DbAnalysis;
 import com.elnorio.paizhaoshiwu.db.helper.AnalysisImpl;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisCharResultBean;
-import com.elnorio.paizhaoshiwu.utils.FileUtil;
 import com.elnorio.paizhaoshiwu.utils.GlideUtils;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -83,50 +75,7 @@ public class AnalysisActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // 历史记录按它在库里的位置改写
-        if (mIsHistory) {
-            AnalysisImpl.updateOne(this, mAnalysisBean.getDbPosition(), mAnalysisBean);
-            super.onBackPressed();
-        } else {
-            // 未登录不保存
-            if (!BaseApplication.mInstance.mIsLogin) {
-                super.onBackPressed();
-                return;
-            }
-
-            String savePicPath;
-            Boolean done;
-            if (!mIsFromPic) {
-                savePicPath = mAnalysisBean.getShowImgPath();
-                done = true;
-            } else {
-                String fileDir;
-                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    fileDir = getExternalCacheDir().getAbsolutePath();
-                } else {
-                    fileDir = getCacheDir().getAbsolutePath();
-                }
-                File fileDirName = new File(fileDir + File.separator + "picture");
-                if (!fileDirName.exists()) {
-                    fileDirName.mkdirs();
-                }
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                String filePath = fileDirName.getAbsolutePath()
-                        + File.separator + "IMG_" + sdf.format(new Date()) + ".jpg";
-                savePicPath = filePath;
-                done = FileUtil.copyFile(mAnalysisBean.getShowImgPath(), filePath);
-            }
-
-            // 复制失败就不存，页面照样关闭
-            if (done) {
-                DbAnalysis dbAnalysis = new DbAnalysis();
-                mAnalysisBean.setCreatedAt(TimeUtils.getNowString(new SimpleDateFormat("yyyy年MM月dd日")));
-                mAnalysisBean.setShowImgPath(savePicPath);
-                dbAnalysis.setMobile(BaseApplication.mInstance.mAccountInfo.mPhoneNum);
-                dbAnalysis.setAnalysisBean(mAnalysisBean);
-                AnalysisImpl.insertData(this, dbAnalysis);
-            }
-            super.onBackPressed();
-        }
+        AnalysisImpl.saveResult(this, mAnalysisBean, mIsHistory, mIsFromPic);
+        super.onBackPressed();
     }
 }

@@ -3,7 +3,6 @@ package com.elnorio.paizhaoshiwu.appui.activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,24 +16,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.TimeUtils;
 import com.elnorio.paizhaoshiwu.R;
 import com.elnorio.paizhaoshiwu.adapter.XViewPagerAdapter;
 import com.elnorio.paizhaoshiwu.appui.fragment.RepositoryInfoFragment;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
-import com.elnorio.paizhaoshiwu.base.BaseApplication;
-import com.elnorio.paizhaoshiwu.db.bean.DbAnalysis;
 import com.elnorio.paizhaoshiwu.db.helper.AnalysisImpl;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisMoreResultBean;
 import com.elnorio.paizhaoshiwu.entity.event.CollectEvent;
-import com.elnorio.paizhaoshiwu.utils.FileUtil;
 import com.elnorio.paizhaoshiwu.utils.GlideUtils;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -206,59 +198,8 @@ public class RepositoryInfoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-
-        // History entries are rewritten in place at their db position, which keeps collect
-        // changes.
-        if (mAnalysisBean.isHistory()) {
-            AnalysisImpl.updateOne(this, mAnalysisBean.getDbPosition(), mAnalysisBean);
-            super.onBackPressed();
-        } else {
-
-            // When not logged in, nothing is saved.
-            if (!BaseApplication.mInstance.mIsLogin) {
-                super.onBackPressed();
-                return;
-            }
-
-            String savePicPath;
-            Boolean done;
-            if (!mIsFromPic) {
-                savePicPath = mAnalysisBean.getShowImgPath();
-                done = true;
-            } else {
-                String fileDir;
-                // Falls back to the internal cache when external storage is not mounted.
-                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    fileDir = getExternalCacheDir().getAbsolutePath();
-                } else {
-                    fileDir = getCacheDir().getAbsolutePath();
-                }
-                File fileDirName = new File(fileDir + File.separator + "picture");
-                if (!fileDirName.exists()) {
-                    fileDirName.mkdirs();
-                }
-                // Names have second resolution (IMG_yyyyMMdd_HHmmss.jpg), so two saves within the
-                // same second target the same file.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                String filePath = fileDirName.getAbsolutePath()
-                        + File.separator + "IMG_" + sdf.format(new Date()) + ".jpg";
-                savePicPath = filePath;
-                done = FileUtil.copyFile(mAnalysisBean.getShowImgPath(), filePath);
-            }
-
-            // A failed copy skips the insert, but the screen still closes.
-            if (done) {
-                DbAnalysis dbAnalysis = new DbAnalysis();
-                // Before insert, the bean gets today's date in 年月日 form and its image path is
-                // replaced with the saved path.
-                mAnalysisBean.setCreatedAt(TimeUtils.getNowString(new SimpleDateFormat("yyyy年MM月dd日")));
-                mAnalysisBean.setShowImgPath(savePicPath);
-                dbAnalysis.setMobile(BaseApplication.mInstance.mAccountInfo.mPhoneNum);
-                dbAnalysis.setAnalysisBean(mAnalysisBean);
-                AnalysisImpl.insertData(this, dbAnalysis);
-            }
-            super.onBackPressed();
-        }
+        AnalysisImpl.saveResult(this, mAnalysisBean, mAnalysisBean.isHistory(), mIsFromPic);
+        super.onBackPressed();
     }
 
     /**

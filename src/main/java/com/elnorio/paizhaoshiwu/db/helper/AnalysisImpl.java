@@ -1,15 +1,21 @@
 package com.elnorio.paizhaoshiwu.db.helper;
 
 import android.content.Context;
+import android.os.Environment;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.db.DbAnalysisDao;
 import com.elnorio.paizhaoshiwu.db.bean.DbAnalysis;
 import com.elnorio.paizhaoshiwu.db.manager.DbManager;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.entity.event.InsertAnalysisEvent;
+import com.elnorio.paizhaoshiwu.utils.FileUtil;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -114,6 +120,61 @@ public class AnalysisImpl {
         QueryBuilder<DbAnalysis> queryBuilder = dbAnalysisDao.queryBuilder();
         queryBuilder.where(DbAnalysisDao.Properties.Mobile.eq(BaseApplication.mInstance.mAccountInfo.mPhoneNum));
         return queryBuilder.build().list();
+    }
+
+    /**
+     * description：结果页返回时保存：历史记录按位置改写，新结果（登录时）存入今天的记录
+     */
+    public static void saveResult(Context context, AnalysisBean analysisBean, boolean isHistory, boolean isFromPic) {
+        // History entries are rewritten in place at their db position, which keeps collect
+        // changes.
+        if (isHistory) {
+            updateOne(context, analysisBean.getDbPosition(), analysisBean);
+        } else {
+
+            // When not logged in, nothing is saved.
+            if (!BaseApplication.mInstance.mIsLogin) {
+                return;
+            }
+
+            String savePicPath;
+            Boolean done;
+            if (!isFromPic) {
+                savePicPath = analysisBean.getShowImgPath();
+                done = true;
+            } else {
+                String fileDir;
+                // Falls back to the internal cache when external storage is not mounted.
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    fileDir = context.getExternalCacheDir().getAbsolutePath();
+                } else {
+                    fileDir = context.getCacheDir().getAbsolutePath();
+                }
+                File fileDirName = new File(fileDir + File.separator + "picture");
+                if (!fileDirName.exists()) {
+                    fileDirName.mkdirs();
+                }
+                // Names have second resolution (IMG_yyyyMMdd_HHmmss.jpg), so two saves within the
+                // same second target the same file.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
+                String filePath = fileDirName.getAbsolutePath()
+                        + File.separator + "IMG_" + sdf.format(new Date()) + ".jpg";
+                savePicPath = filePath;
+                done = FileUtil.copyFile(analysisBean.getShowImgPath(), filePath);
+            }
+
+            // A failed copy skips the insert, but the screen still closes.
+            if (done) {
+                DbAnalysis dbAnalysis = new DbAnalysis();
+                // Before insert, the bean gets today's date in 年月日 form and its image path is
+                // replaced with the saved path.
+                analysisBean.setCreatedAt(TimeUtils.getNowString(new SimpleDateFormat("yyyy年MM月dd日")));
+                analysisBean.setShowImgPath(savePicPath);
+                dbAnalysis.setMobile(BaseApplication.mInstance.mAccountInfo.mPhoneNum);
+                dbAnalysis.setAnalysisBean(analysisBean);
+                insertData(context, dbAnalysis);
+            }
+        }
     }
 
 }
