@@ -1,6 +1,7 @@
 package com.elnorio.paizhaoshiwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.elnorio.paizhaoshiwu.utils.ClickUtils;
 import com.elnorio.paizhaoshiwu.widget.camera.CameraPreview;
 import com.elnorio.paizhaoshiwu.widget.camera.OverCameraView;
 import com.elnorio.paizhaoshiwu.widget.dialog.DeblockingDialog;
+import com.elnorio.paizhaoshiwu.widget.dialog.DiscernFailedDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -160,16 +162,45 @@ public class CameraActivityTest {
         assertTrue(Color.green(saved.getPixel(24, 56)) > Color.green(saved.getPixel(24, 8)) + 60);
     }
 
-    /** Picks the picture in the album; answers the next screen started once the recognition answer is handled. */
-    private static Intent pick(CameraActivity screen, File picture) {
+    /** Picks the picture in the album. */
+    private static void choose(CameraActivity screen, File picture) {
         screen.findViewById(R.id.tv_xiangce).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         Intent data = new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS",
                 new ArrayList<>(Collections.singletonList(picture.getPath())));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, data);
+    }
+
+    /** Picks the picture; answers the next screen started once the recognition answer is handled. */
+    private static Intent pick(CameraActivity screen, File picture) {
+        choose(screen, picture);
         Dialog waiting = ShadowDialog.getLatestDialog();
         AppTestSupport.waitFor(() -> !waiting.isShowing());
         return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void unreadablePictureAndRefusedRequestLeaveNoWaitingDialog() throws Exception {
+        CameraActivity screen = open(0);
+        File picture = new File(screen.getCacheDir(), "pick.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(jpeg());
+        }
+        // a file that is no picture: the toast, no request, and no waiting dialog left up
+        choose(screen, File.createTempFile("broken", ".jpg", screen.getCacheDir()));
+        assertEquals("图片解析错误，换张图片试试吧", ShadowToast.getTextOfLatestToast());
+        Dialog waiting = field(CameraActivity.class, screen, "mDiscernDialog");
+        assertFalse(waiting.isShowing());
+        // a request the service refuses: DiscernFailedDialog, and the waiting dialog closed
+        SPUtils sp = SPUtils.getInstance();
+        String token = sp.getString("bd_token");
+        sp.put("bd_token", "unknown");
+        choose(screen, picture);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiscernFailedDialog);
+        assertFalse(waiting.isShowing());
+        // a good picture still opens its result
+        sp.put("bd_token", token);
+        assertEquals(RepositoryInfoActivity.class.getName(), pick(screen, picture).getComponent().getClassName());
     }
 
     @Test

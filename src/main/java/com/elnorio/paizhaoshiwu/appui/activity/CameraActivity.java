@@ -256,13 +256,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 }
             });
         }
-        mDiscernDialog.show();
         String baseString = PublicFuc.GetImageBase64String(path, 320);
         // An empty encoding means the image could not be read, so no request is sent.
         if (TextUtils.isEmpty(baseString)) {
             Toast.makeText(this, "图片解析错误，换张图片试试吧", Toast.LENGTH_SHORT).show();
             return;
         }
+        mDiscernDialog.show();
         mRequestManager.doPost(this, mRequestUrls[mCurrentPosition], new AnalysisParams(baseString).toMap(), new IRequest2Listener() {
             @Override
             public void onRequestSuccess(String result) {
@@ -361,6 +361,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onRequestFailed() {
+                mDiscernDialog.dismiss();
                 showFailedDialog(isFromPic);
                 // On success the shutter button comes back through openCamera. On failure it is
                 // re-enabled here.
