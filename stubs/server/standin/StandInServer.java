@@ -944,7 +944,7 @@ public class StandInServer {
 
     private static Request readRequest(HttpExchange ex) throws IOException {
         Request req = new Request();
-        // "//standard/x" is the same as "/standard/x".
+        // "//standard/x" is not "/standard/x": like a strict server, it is answered not-found.
         // The raw target, since java.net.URI would read "//standard" as a host.
         String target = ex.getRequestURI().toString();
         if (target.startsWith("http://") || target.startsWith("https://")) {
@@ -958,7 +958,7 @@ public class StandInServer {
         if (hash >= 0) {
             path = path.substring(0, hash);
         }
-        req.path = URLDecoder.decode(path.replaceAll("/{2,}", "/").replace("+", "%2B"), StandardCharsets.UTF_8);
+        req.path = URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8);
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null || host.isEmpty()) {
             host = InetAddress.getLoopbackAddress().getHostAddress() + ":" + ex.getLocalAddress().getPort();

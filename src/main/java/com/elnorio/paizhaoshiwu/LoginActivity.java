@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void sendVerifyCode(String phone) {
-        mRequestManager.doPost(this, "https://api.example//standard/account/sendVerifyCode", toBody(phone, null), new IRequestListener() {
+        mRequestManager.doPost(this, "https://api.example/standard/account/sendVerifyCode", toBody(phone, null), new IRequestListener() {
             @Override
             public void onRequestSuccess(String json) {
                 Toast.makeText(LoginActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 验证码不对时服务端回非 200 的 code，RequestManager 提示它的 msg
      */
     private void login(String phone, String code) {
-        mRequestManager.doPost(this, "https://api.example//standard/account/login", toBody(phone, code), new IRequestListener() {
+        mRequestManager.doPost(this, "https://api.example/standard/account/login", toBody(phone, code), new IRequestListener() {
             @Override
             public void onRequestSuccess(String json) {
                 LoginBean loginBean = JsonUtil.parse(json, LoginBean.class);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -119,8 +120,15 @@ public class MainActivity extends BaseActivity {
         mImgMine.setSelected(false);
         mTvMine.setSelected(false);
         // commitAllowingStateLoss does not throw if state was already saved, but this transaction
-        // can then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container,mDiscernFragment).commitAllowingStateLoss();
+        // can then be lost on restore. Tabs that the fragment manager restored after a recreation
+        // are removed, so only the new discern tab shows.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DiscernFragment || fragment instanceof RepositoryFragment || fragment instanceof MineFragment) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.add(R.id.fl_container,mDiscernFragment).commitAllowingStateLoss();
         mRequestManager.getBdToken();
         initUserInfo();
         getAppInfo();
@@ -145,18 +153,24 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getAppInfo() {
-        mRequestManager.doPost(this, "https://service.example//standard/common/base", new NoLoginParams(this).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, "https://service.example/standard/common/base", new NoLoginParams(this).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String response) {
                 UpdateBean bean = JsonUtil.parse(response, UpdateBean.class);
                 if(bean.getResult().getVersionInfoVo().getVersion() == null){
                     return;
                 }
-                // Dots are removed and the digits are compared as integers, e.g. "1.2.3" becomes
-                // 123 and "1.3.0" becomes 130, so 130 > 123 prompts an update.
-                String currentVersion = AppUtils.getAppVersionName().replace(".","");
+                // The versions are compared segment by segment as integers, a missing segment
+                // counting as 0, e.g. "1.10" is newer than "1.9.9" and "1.1" than "1.0.0".
+                String[] currentVersion = AppUtils.getAppVersionName().split("\\.");
                 String newVersion = bean.getResult().getVersionInfoVo().getVersion();
-                if(Integer.valueOf(newVersion.replace(".",""))>Integer.valueOf(currentVersion)){
+                String[] newSegments = newVersion.split("\\.");
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(newSegments.length, currentVersion.length); i++) {
+                    compare = Integer.compare(i < newSegments.length ? Integer.parseInt(newSegments[i]) : 0,
+                            i < currentVersion.length ? Integer.parseInt(currentVersion[i]) : 0);
+                }
+                if(compare > 0){
                     // The dialog is skipped when this exact version string equals the one saved
                     // under this SPUtils key.
                     if(!newVersion.equals(SPUtils.getInstance().getString("close_update_and_fuck_you"))){

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -276,7 +277,7 @@ public class RecognitionTest {
         click(first.findViewById(R.id.img_like));
         assertTrue(last.findViewById(R.id.img_like).isSelected());
         click(first.findViewById(R.id.ll_search));
-        assertTrue(shadowOf((WebView) getLatestDialog().findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("绿萝"));
+        assertTrue(shadowOf((WebView) getLatestDialog().findViewById(R.id.web_view)).getLastLoadedUrl().endsWith(Uri.encode("绿萝")));
 
         info.onBackPressed();
         AnalysisBean saved = AnalysisImpl.queryAll(app()).get(0).getAnalysisBean();

@@ -83,7 +83,7 @@ public class RepositoryAdapter extends BaseQuickAdapter<RepositoryInfo, BaseView
                     }
                 });
                 dialog.show();
-                return false;
+                return true;
             }
         });
     }

@@ -5,10 +5,11 @@ package com.elnorio.paizhaoshiwu.constants;
  */
 public interface Url {
     /**
-     * Endpoints below are built by appending a path to this constant. Interface fields are
-     * compile-time constants, so code using them keeps the old value until it is recompiled.
+     * Endpoints below are built by appending a path to this constant; it has no trailing slash,
+     * since every path starts with one. Interface fields are compile-time constants, so code
+     * using them keeps the old value until it is recompiled.
      */
-    String BASE_URL = "https://api.photo-service.example/";
+    String BASE_URL = "https://api.photo-service.example";
 
     /**
      * 第三方接口地址

@@ -88,6 +88,7 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
     private int mCurrentPosition = 0;
     private ImageView mImg;
     private DiscernDialog mDiscernDialog;
+    private boolean mIsFromPic;
 
 
     /**
@@ -319,12 +320,14 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
      * or failure.
      */
     private void doAnalysis(boolean isFromPic, String path) {
-        // The dialog is created once and reused for later analyses.
+        // The dialog is created once and reused for later analyses, so it reads this analysis's
+        // source from mIsFromPic.
+        mIsFromPic = isFromPic;
         if (mDiscernDialog == null) {
             mDiscernDialog = new DiscernDialog(this, new IDialogListener() {
                 @Override
                 public void sure() {
-                    if (!isFromPic) {
+                    if (!mIsFromPic) {
                         mImgPreView.setVisibility(View.GONE);
                     }
                     // Cancelling abandons every pending OkGo request, including this analysis.

@@ -71,6 +71,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     public static final String KEY_IMAGE_PATH = "imagePath";
     private FrameLayout mPreviewLayout;
     private OverCameraView mOverCameraView;
+    private boolean mIsFromPic;
     private Camera mCamera;
     private ImageView mPhotoButton;
     private TextView mTvChange;
@@ -242,12 +243,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void doAnalysis(boolean isFromPic, final String path) {
-        // The dialog is built once and reused on later analyses.
+        // The dialog is built once and reused on later analyses, so it reads this analysis's
+        // source from mIsFromPic.
+        mIsFromPic = isFromPic;
         if (mDiscernDialog == null) {
             mDiscernDialog = new DiscernDialog(this, new IDialogListener() {
                 @Override
                 public void sure() {
-                    if (!isFromPic) {
+                    if (!mIsFromPic) {
                         openCamera(false);
                     }
                     // Cancelling the dialog drops every pending OkGo request, so a late response
@@ -278,7 +281,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 if (mCurrentPosition == 0) {
                     AnalysisMoreResultBean moreResult = JsonUtil.parse(result, AnalysisMoreResultBean.class);
                     bean.setAnalysisMoreResultBean(moreResult);
-                    if (moreResult.getResult().size() == 0) {
+                    if (moreResult == null || moreResult.getResult() == null || moreResult.getResult().size() == 0) {
                         showFailedDialog(isFromPic);
                     } else if (moreResult.getResult().get(0).getName().equals("非植物")) {
                         openCamera(false);
@@ -289,7 +292,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 } else if (mCurrentPosition == 1) {
                     AnalysisMoreResultBean moreResult = JsonUtil.parse(result, AnalysisMoreResultBean.class);
                     bean.setAnalysisMoreResultBean(moreResult);
-                    if (moreResult.getResult().size() == 0) {
+                    if (moreResult == null || moreResult.getResult() == null || moreResult.getResult().size() == 0) {
                         showFailedDialog(isFromPic);
                     } else if (moreResult.getResult().get(0).getName().equals("非动物")) {
                         openCamera(false);
@@ -300,7 +303,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 } else if (mCurrentPosition == 2) {
                     AnalysisMoreResultBean moreResult = JsonUtil.parse(result, AnalysisMoreResultBean.class);
                     bean.setAnalysisMoreResultBean(moreResult);
-                    if (moreResult.getResult().size() == 0) {
+                    if (moreResult == null || moreResult.getResult() == null || moreResult.getResult().size() == 0) {
                         showFailedDialog(isFromPic);
                     } else {
                         gotoTarget(RepositoryInfoActivity.class,bean);
@@ -308,7 +311,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 } else if (mCurrentPosition == 3) {//菜肴
                     AnalysisMoreResultBean moreResult = JsonUtil.parse(result, AnalysisMoreResultBean.class);
                     bean.setAnalysisMoreResultBean(moreResult);
-                    if (moreResult.getResult().size() == 0) {
+                    if (moreResult == null || moreResult.getResult() == null || moreResult.getResult().size() == 0) {
                         showFailedDialog(isFromPic);
                     } else {
                         gotoTarget(RepositoryInfoActivity.class,bean);
@@ -331,7 +334,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 } else if (mCurrentPosition == 6) {
                     AnalysisLittleResultBean littleResult = JsonUtil.parse(result, AnalysisLittleResultBean.class);
                     bean.setAnalysisLittleResultBean(littleResult);
-                    if (TextUtils.isEmpty(littleResult.getResult().getWineNameCn())) {
+                    if (littleResult == null || littleResult.getResult() == null || TextUtils.isEmpty(littleResult.getResult().getWineNameCn())) {
                         showFailedDialog(isFromPic);
                     } else {
                         gotoTarget(RepositoryInfoActivity.class,bean);
@@ -339,7 +342,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 } else if (mCurrentPosition == 7) {
                     AnalysisLittleResultBean littleResult = JsonUtil.parse(result, AnalysisLittleResultBean.class);
                     bean.setAnalysisLittleResultBean(littleResult);
-                    if (TextUtils.isEmpty(littleResult.getResult().getCurrencyName())) {
+                    if (littleResult == null || littleResult.getResult() == null || TextUtils.isEmpty(littleResult.getResult().getCurrencyName())) {
                         showFailedDialog(isFromPic);
                     } else {
                         gotoTarget(RepositoryInfoActivity.class,bean);
@@ -451,7 +454,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mCamera = Camera.open(mCurrentFlag);
         CameraPreview mCameraPreview = new CameraPreview(this, mCamera);
         mOverCameraView = new OverCameraView(this);
-        // Each call adds a fresh preview and a fresh overlay view to the preview layout.
+        // Each call replaces the previous preview and overlay with fresh ones.
+        mPreviewLayout.removeAllViews();
         mPreviewLayout.addView(mCameraPreview);
         mPreviewLayout.addView(mOverCameraView);
         mPhotoButton.setEnabled(true);

@@ -81,7 +81,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void editNickName(final String name) {
-        mRequestManager.doPost(this, "https://api.service.example//standard/account/editAccountInfo", new EditMsgParams(this, "", name).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, "https://api.service.example/standard/account/editAccountInfo", new EditMsgParams(this, "", name).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String data) {
                 // The local account copy is updated only after the server accepts the change.

@@ -104,7 +104,7 @@ public class FeedBackActivity extends BaseActivity {
      * returned by the server.
      */
     private void logoff() {
-        mRequestManager.doPost(this, "https://api.example//standard/account/cancelAccount",
+        mRequestManager.doPost(this, "https://api.example/standard/account/cancelAccount",
                 new LoginParams(this).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String result) {

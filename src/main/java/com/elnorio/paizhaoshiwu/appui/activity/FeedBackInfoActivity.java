@@ -95,7 +95,7 @@ public class FeedBackInfoActivity extends BaseActivity {
      * toast and closes the screen.
      */
     private void addFeedBack(final String content) {
-        mRequestManager.doPost(this, "https://api.example//standard/common/addFeedback",
+        mRequestManager.doPost(this, "https://api.example/standard/common/addFeedback",
                 new FeedBackParams(this, content, (String) DataServer.getTypes().get(mTitle)).toBody(),
                 new IRequestListener() {
                     @Override

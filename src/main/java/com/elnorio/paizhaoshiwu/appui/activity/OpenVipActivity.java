@@ -136,7 +136,7 @@ public class OpenVipActivity extends BaseActivity {
      * on first load.
      */
     private void getProductList() {
-        mRequestManager.doPost(this, "https://api.example//standard/product/productList", new LoginParams(this).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, "https://api.example/standard/product/productList", new LoginParams(this).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String result) {
                 ProductListBean productListBean = JsonUtil.parse(result, ProductListBean.class);
@@ -163,7 +163,7 @@ public class OpenVipActivity extends BaseActivity {
      * "vip_type", then reloads products.
      */
     private void getUserInfo() {
-        mRequestManager.doPost(this, "https://api.example//standard/account/getAccountInfo", new LoginParams(this).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, "https://api.example/standard/account/getAccountInfo", new LoginParams(this).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String result) {
                 AccountInfoBean accountInfoBean = JsonUtil.parse(result, AccountInfoBean.class);
@@ -193,7 +193,7 @@ public class OpenVipActivity extends BaseActivity {
     }
 
     private void getPayChannel() {
-        mRequestManager.doPost(this, "https://api.example//standard/product/payChannel", new LoginParams(this).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, "https://api.example/standard/product/payChannel", new LoginParams(this).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String result) {
                 PayMethodBean payMethodBean = JsonUtil.parse(result, PayMethodBean.class);
@@ -229,7 +229,7 @@ public class OpenVipActivity extends BaseActivity {
     private void createOrder(String payChannel) {
         // The order is created for mProductId. The returned id is kept in mOrderId because
         // queryOrder reads it after payment returns.
-        mRequestManager.doPost(this, "https://api.example//standard/order/create", new CreateOrderParams(OpenVipActivity.this, mProductId).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, "https://api.example/standard/order/create", new CreateOrderParams(OpenVipActivity.this, mProductId).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String result) {
                 CreateOrderBean createOrderBean = JsonUtil.parse(result, CreateOrderBean.class);
@@ -245,7 +245,7 @@ public class OpenVipActivity extends BaseActivity {
     }
 
     private void submitOrder(String payChannel, String orderId) {
-        mRequestManager.doPost(this, "https://api.example//standard/order/submitOrder", new SubmitOrderParams(orderId, payChannel).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, "https://api.example/standard/order/submitOrder", new SubmitOrderParams(orderId, payChannel).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String result) {
                 SubmitOrderBean submitOrderBean = JsonUtil.parse(result, SubmitOrderBean.class);
@@ -295,7 +295,7 @@ public class OpenVipActivity extends BaseActivity {
     private void queryOrder() {
         // Both payment paths end here. VIP is set only when the server reports resultCode
         // "SUCCESS". When isSuccess is false, nothing is shown.
-        mRequestManager.doPost(this, "https://api.example//standard/order/queryPayOrder", new QueryOrderParams(OpenVipActivity.this, mOrderId).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, "https://api.example/standard/order/queryPayOrder", new QueryOrderParams(OpenVipActivity.this, mOrderId).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String result) {
                 QueryOrderBean orderBean = JsonUtil.parse(result, QueryOrderBean.class);

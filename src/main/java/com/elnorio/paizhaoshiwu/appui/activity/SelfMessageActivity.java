@@ -152,7 +152,7 @@ public class SelfMessageActivity extends BaseActivity {
     }
 
     private void logout() {
-        mRequestManager.doPost(this, "https://api.example//standard/account/logout",
+        mRequestManager.doPost(this, "https://api.example/standard/account/logout",
                 new LoginParams(this).toBody(), new IRequestListener() {
                     @Override
                     public void onRequestSuccess(String data) {
@@ -179,7 +179,7 @@ public class SelfMessageActivity extends BaseActivity {
 
     private void uploadFile(File file) {
         // The image goes as form part "multipartFile" with folderType "head".
-        MediaType MEDIA_TYPE_OCTET = MediaType.parse("multipart/octet-stream");
+        MediaType MEDIA_TYPE_OCTET = MediaType.parse("application/octet-stream");
         RequestBody fileBody = RequestBody.create(MEDIA_TYPE_OCTET, file);
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -187,7 +187,7 @@ public class SelfMessageActivity extends BaseActivity {
                 .addFormDataPart("folderType", "head")
                 .addFormDataPart("appName", "YOUR_APP_NAME")
                 .build();
-        mRequestManager.doUpload(this, "https://api.example//standard/common/uploadFile", requestBody, new IRequestListener() {
+        mRequestManager.doUpload(this, "https://api.example/standard/common/uploadFile", requestBody, new IRequestListener() {
             @Override
             public void onRequestSuccess(String data) {
                 BaseResultStringBean resultStringBean = JsonUtil.parse(data, BaseResultStringBean.class);
@@ -204,7 +204,7 @@ public class SelfMessageActivity extends BaseActivity {
     }
 
     private void editUserMsg(final String src) {
-        mRequestManager.doPost(this, "https://api.example//standard/account/editAccountInfo",
+        mRequestManager.doPost(this, "https://api.example/standard/account/editAccountInfo",
                 new EditMsgParams(this, src, "").toBody(), new IRequestListener() {
                     @Override
                     public void onRequestSuccess(String data) {

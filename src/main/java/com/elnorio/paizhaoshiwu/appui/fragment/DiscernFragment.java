@@ -90,6 +90,14 @@ public class DiscernFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer and its pending messages go with the view; setData starts a new timer.
+        mTimer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloads the menu list on every resume so changes in DataServer show after returning to

@@ -268,7 +268,7 @@ public class MineFragment extends BaseFragment {
      * vip_type is saved to SPUtils, and the views are updated for the returned type.
      */
     private void getUserInfo() {
-        mRequestManager.doPost((BaseActivity) getActivity(), "https://server.example//standard/account/getAccountInfo", new LoginParams(getContext()).toBody(), new IRequestListener() {
+        mRequestManager.doPost((BaseActivity) getActivity(), "https://server.example/standard/account/getAccountInfo", new LoginParams(getContext()).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String jsonString) {
 

@@ -1,5 +1,6 @@
 package com.elnorio.paizhaoshiwu.appui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
@@ -24,6 +25,7 @@ import com.elnorio.paizhaoshiwu.appui.activity.ShareActivity;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.base.BaseFragment;
+import com.elnorio.paizhaoshiwu.db.bean.AnalysisBeanConverter;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisLittleResultBean;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisMoreResultBean;
@@ -85,8 +87,8 @@ public class RepositoryInfoFragment extends BaseFragment {
     private boolean mIsHistory = false;
 
     /**
-     * Values are kept only in fields, not in arguments. mResultBean must be non-null before
-     * setData, and a default-constructed instance leaves it null.
+     * Values are kept in fields and, for an instance that the fragment manager restores through
+     * the no-argument constructor, in the arguments, which setData reads back.
      */
     public static RepositoryInfoFragment getInstance(AnalysisBean analysisBean,
                                                      int totalSize, int position, boolean isHistory) {
@@ -95,6 +97,12 @@ public class RepositoryInfoFragment extends BaseFragment {
         ri.mTotalSize = totalSize;
         ri.mCurrentPosition = position;
         ri.mIsHistory = isHistory;
+        Bundle arg = new Bundle();
+        arg.putString("bean", new AnalysisBeanConverter().convertToDatabaseValue(analysisBean));
+        arg.putInt("total_size", totalSize);
+        arg.putInt("position", position);
+        arg.putBoolean("is_history", isHistory);
+        ri.setArguments(arg);
         return ri;
     }
 
@@ -112,7 +120,16 @@ public class RepositoryInfoFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (mResultBean == null) {
+            Bundle arg = getArguments();
+            mResultBean = new AnalysisBeanConverter().convertToEntityProperty(arg.getString("bean"));
+            mTotalSize = arg.getInt("total_size");
+            mCurrentPosition = arg.getInt("position");
+            mIsHistory = arg.getBoolean("is_history");
+        }
         mTvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
+        // The indicators are built anew each time the view is, not appended to the last ones.
+        mData.clear();
         mImgLike.setSelected(mResultBean.isCollected());
         // Positions 0 to 3 and 8 read the indexed "more" result list. Every other position reads
         // the single "little" result.
@@ -150,8 +167,8 @@ public class RepositoryInfoFragment extends BaseFragment {
                 } else {
                     mLlContent.setVisibility(View.GONE);
                     mTvZhongwen.setText(bean.getWineNameCn());
+                    mTvPinyin.setText(Cn2Spell.getPinYin(bean.getWineNameCn()));
                 }
-                mTvPinyin.setText(Cn2Spell.getPinYin(bean.getWineNameCn()));
             } else if (mResultBean.getHomePosition() == 7) {
                 mLlContent.setVisibility(View.GONE);
                 if (bean.getHasdetail() == 1) {
@@ -261,14 +278,14 @@ public class RepositoryInfoFragment extends BaseFragment {
                 // with the little result's name.
                 if (mResultBean.getHomePosition() > 3 && mResultBean.getHomePosition() != 8) {
                     if (mResultBean.getHomePosition() == 4) {
-                        mDialog.setUrl("https://www.baidu.com/s?wd=" + mResultBean.getAnalysisLittleResultBean().getResult().getLandmark());
+                        mDialog.setUrl("https://www.baidu.com/s?wd=" + Uri.encode(mResultBean.getAnalysisLittleResultBean().getResult().getLandmark()));
                     } else if (mResultBean.getHomePosition() == 6) {
-                        mDialog.setUrl("https://www.baidu.com/s?wd=" + mResultBean.getAnalysisLittleResultBean().getResult().getWineNameCn());
+                        mDialog.setUrl("https://www.baidu.com/s?wd=" + Uri.encode(mResultBean.getAnalysisLittleResultBean().getResult().getWineNameCn()));
                     } else if (mResultBean.getHomePosition() == 7) {
-                        mDialog.setUrl("https://www.baidu.com/s?wd=" + mResultBean.getAnalysisLittleResultBean().getResult().getCurrencyName());
+                        mDialog.setUrl("https://www.baidu.com/s?wd=" + Uri.encode(mResultBean.getAnalysisLittleResultBean().getResult().getCurrencyName()));
                     }
                 } else {
-                    mDialog.setUrl("https://www.baidu.com/s?wd=" + mResultBean.getAnalysisMoreResultBean().getResult().get(mCurrentPosition).getName());
+                    mDialog.setUrl("https://www.baidu.com/s?wd=" + Uri.encode(mResultBean.getAnalysisMoreResultBean().getResult().get(mCurrentPosition).getName()));
                 }
                 mDialog.show();
                 break;

@@ -72,7 +72,9 @@ public class DbManager {
     public static DaoSession getDaoSession(Context context, String path) {
         if (null == mDaoSession) {
             synchronized (DbManager.class) {
-                mDaoSession = getDaoMaster(context, path).newSession();
+                if (null == mDaoSession) {
+                    mDaoSession = getDaoMaster(context, path).newSession();
+                }
             }
         }
         return mDaoSession;

@@ -136,11 +136,11 @@ fun getMetaData(context: Context, meta: String): String {
     var value = ""
     try {
         val applicationInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        val resultData = applicationInfo.metaData.getString(meta)
+        val resultData = applicationInfo.metaData?.getString(meta) ?: ""
         if (TextUtils.isEmpty(resultData)) {
             // getString gives null when the entry was declared as a number, so the int is read
-            // instead; a missing key yields "0".
-            value += applicationInfo.metaData.getInt(meta).toString()
+            // instead; a missing key, or a manifest with no meta-data at all, yields "0".
+            value += (applicationInfo.metaData?.getInt(meta) ?: 0).toString()
         } else {
             value = resultData
         }
@@ -251,6 +251,9 @@ fun Context.getNetworkType(): TrackerNetworkType {
                 TelephonyManager.NETWORK_TYPE_GSM ->
                     return TrackerNetworkType.G2
                 TelephonyManager.NETWORK_TYPE_UMTS,
+                TelephonyManager.NETWORK_TYPE_HSDPA,
+                TelephonyManager.NETWORK_TYPE_HSUPA,
+                TelephonyManager.NETWORK_TYPE_HSPA,
                 TelephonyManager.NETWORK_TYPE_CDMA,
                 TelephonyManager.NETWORK_TYPE_EVDO_0,
                 TelephonyManager.NETWORK_TYPE_EVDO_A ->
@@ -334,9 +337,9 @@ private fun getIMEI(context: Context): String {
 private fun getNumCores(): Int {
     class CpuFilter : FileFilter {
         override fun accept(pathname: File): Boolean {
-            // Whole-name match of a single digit: only cpu0 to cpu9 count, so at most ten cores
-            // are reported, and cpufreq or cpuidle are skipped.
-            if (Pattern.matches("cpu[0-9]", pathname.name)) {
+            // Whole-name match of "cpu" and a number: cpu0, cpu1, ... cpu10 and up all count,
+            // and cpufreq or cpuidle are skipped.
+            if (Pattern.matches("cpu[0-9]+", pathname.name)) {
                 return true
             }
             return false
