@@ -2,6 +2,7 @@ package com.elnorio.paizhaoshiwu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +29,14 @@ import com.blankj.utilcode.util.SPUtils;
 import com.elnorio.paizhaoshiwu.appui.activity.CameraActivity;
 import com.elnorio.paizhaoshiwu.appui.activity.RepositoryInfoActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
+import com.elnorio.paizhaoshiwu.base.RequestManager;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.utils.ClickUtils;
 import com.elnorio.paizhaoshiwu.widget.camera.CameraPreview;
 import com.elnorio.paizhaoshiwu.widget.camera.OverCameraView;
 import com.elnorio.paizhaoshiwu.widget.dialog.DeblockingDialog;
 import com.elnorio.paizhaoshiwu.widget.dialog.DiscernFailedDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -50,6 +53,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -137,6 +142,7 @@ public class CameraActivityTest {
 
         screen.findViewById(R.id.tv_change).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(2, preview.getChildCount());
 
         RecyclerView strip = screen.findViewById(R.id.rv);
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -201,6 +207,43 @@ public class CameraActivityTest {
         // a good picture still opens its result
         sp.put("bd_token", token);
         assertEquals(RepositoryInfoActivity.class.getName(), pick(screen, picture).getComponent().getClassName());
+        // a capture after those album picks, cancelled while waiting: the camera opens again
+        Camera device = field(CameraActivity.class, screen, "mCamera");
+        AppTestSupport.click(screen.findViewById(R.id.take_photo_button));
+        Camera.PictureCallback taken = field(Camera.class, device, "mJpegCallback");
+        taken.onPictureTaken(jpeg(), device);
+        waiting.findViewById(R.id.tv_cancel).performClick();
+        assertNotSame(device, field(CameraActivity.class, screen, "mCamera"));
+    }
+
+    @Test
+    public void answersWithoutAResultShowTheFailureDialog() throws Exception {
+        CameraActivity plants = open(0), money = open(7);
+        File picture = new File(plants.getCacheDir(), "pick.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(jpeg());
+        }
+        HttpServer blank = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        blank.createContext("/", exchange -> {
+            byte[] body = "{\"log_id\":1}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        blank.start();
+        String server = System.getProperty(RequestManager.SERVER_PROPERTY);
+        System.setProperty(RequestManager.SERVER_PROPERTY, "http://127.0.0.1:" + blank.getAddress().getPort());
+        try {
+            for (CameraActivity screen : new CameraActivity[]{plants, money}) {
+                choose(screen, picture);
+                AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiscernFailedDialog
+                        && ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        } finally {
+            System.setProperty(RequestManager.SERVER_PROPERTY, server);
+            blank.stop(0);
+        }
     }
 
     @Test

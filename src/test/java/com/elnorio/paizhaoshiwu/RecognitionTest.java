@@ -18,7 +18,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,12 +36,14 @@ import com.elnorio.paizhaoshiwu.appui.activity.AnalysisActivity;
 import com.elnorio.paizhaoshiwu.appui.activity.Camera2Activity;
 import com.elnorio.paizhaoshiwu.appui.activity.RepositoryInfoActivity;
 import com.elnorio.paizhaoshiwu.appui.fragment.RepositoryFragment;
+import com.elnorio.paizhaoshiwu.appui.fragment.RepositoryInfoFragment;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.base.RequestManager;
 import com.elnorio.paizhaoshiwu.db.bean.DbAnalysis;
 import com.elnorio.paizhaoshiwu.db.helper.AnalysisImpl;
 import com.elnorio.paizhaoshiwu.db.manager.DbManager;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
+import com.elnorio.paizhaoshiwu.utils.ClickUtils;
 import com.elnorio.paizhaoshiwu.utils.JsonUtil;
 import com.elnorio.paizhaoshiwu.widget.dialog.DeblockingDialog;
 import com.elnorio.paizhaoshiwu.widget.dialog.DiscernFailedDialog;
@@ -55,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +71,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -286,6 +293,18 @@ public class RecognitionTest {
     }
 
     @Test
+    public void resultPagesComeBackWhenTheScreenIsRecreated() throws Exception {
+        Camera2Activity camera = camera(0);
+        pick(camera, picture(solid(0xFF80FF80, 64)));
+        ActivityController<RepositoryInfoActivity> info = show(RepositoryInfoActivity.class, opened(camera, RepositoryInfoActivity.class));
+        info.recreate();
+        View first = info.get().getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof RepositoryInfoFragment).findFirst().get().getView();
+        assertEquals("绿萝", text(first.findViewById(R.id.tv_zhongwen)));
+        assertEquals(3, ((RecyclerView) first.findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void textResultShowsTheLinesAndIsSaved() throws Exception {
         login(ME, "NORMAL");
         Bitmap bitmap = solid(0xFFFFFFFF, 480);
@@ -322,6 +341,16 @@ public class RecognitionTest {
         return info;
     }
 
+    /** A finger held on the view past the long-press time, then lifted. */
+    static void longPress(View view) {
+        field(ClickUtils.class, null, "sLastClickTime", 0L);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void repositoryTabListsReopensCollectsAndDeletes() {
         store(ME, "2024年01月01日", 0, true);
@@ -353,7 +382,9 @@ public class RecognitionTest {
         info = reopen(main, entry(main, 0, 0), R.id.tv_delete);
         assertTrue(info.get().isFinishing());
         waitFor(() -> text(line).startsWith("已鉴定了2种物品"));
-        entry(main, 0, 0).performLongClick();
+        shadowOf(app()).clearNextStartedActivities();
+        longPress(entry(main, 0, 0));
+        assertNull(shadowOf(main).getNextStartedActivity());
         click(getLatestDialog().findViewById(R.id.tv_sure));
         waitFor(() -> text(line).startsWith("已鉴定了1种物品") && list(main, 1).getChildCount() == 1);
         click(entry(main, 0, 0));

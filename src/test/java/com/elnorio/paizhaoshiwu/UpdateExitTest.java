@@ -74,6 +74,9 @@ public class UpdateExitTest {
         getLatestDialog().onBackPressed(); // back closes it, and remembers it
         ShadowLooper.idleMainLooper();
         assertEquals(1, start("1.0.2"));
+        // segment by segment: older though its digits run longer, newer though they run shorter
+        assertEquals(1, start("0.9.10"));
+        assertEquals(2, start("1.1"));
 
         UpdateDialog forced = new UpdateDialog(Robolectric.buildActivity(MainActivity.class).setup().get(),
                 R.style.style_common_dialog);
