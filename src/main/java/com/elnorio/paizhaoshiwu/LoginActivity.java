@@ -14,6 +14,7 @@ import com.elnorio.paizhaoshiwu.appui.activity.ProxyActivity;
 import com.elnorio.paizhaoshiwu.appui.activity.RepositoryInfoActivity;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
+import com.elnorio.paizhaoshiwu.constants.Url;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.entity.event.LoginStatusEvent;
 import com.elnorio.paizhaoshiwu.entity.params.NoLoginParams;
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void sendVerifyCode(String phone) {
-        mRequestManager.doPost(this, "https://api.example/standard/account/sendVerifyCode", toBody(phone, null), new IRequestListener() {
+        mRequestManager.doPost(this, Url.SEND_VERIFY_CODE, toBody(phone, null), new IRequestListener() {
             @Override
             public void onRequestSuccess(String json) {
                 Toast.makeText(LoginActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
@@ -138,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 验证码不对时服务端回非 200 的 code，RequestManager 提示它的 msg
      */
     private void login(String phone, String code) {
-        mRequestManager.doPost(this, "https://api.example/standard/account/login", toBody(phone, code), new IRequestListener() {
+        mRequestManager.doPost(this, Url.LOGIN, toBody(phone, code), new IRequestListener() {
             @Override
             public void onRequestSuccess(String json) {
                 LoginBean loginBean = JsonUtil.parse(json, LoginBean.class);

@@ -24,6 +24,7 @@ import com.elnorio.paizhaoshiwu.appui.fragment.MineFragment;
 import com.elnorio.paizhaoshiwu.appui.fragment.RepositoryFragment;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
+import com.elnorio.paizhaoshiwu.constants.Url;
 import com.elnorio.paizhaoshiwu.entity.bean.UpdateBean;
 import com.elnorio.paizhaoshiwu.entity.event.ThemeEvent;
 import com.elnorio.paizhaoshiwu.entity.params.NoLoginParams;
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getAppInfo() {
-        mRequestManager.doPost(this, "https://service.example/standard/common/base", new NoLoginParams(this).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, Url.GET_APP_INFO, new NoLoginParams(this).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String response) {
                 UpdateBean bean = JsonUtil.parse(response, UpdateBean.class);

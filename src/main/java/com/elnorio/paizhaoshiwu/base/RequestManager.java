@@ -173,7 +173,7 @@ public class RequestManager {
             params.put("token", account.mToken);
         } catch (Exception ignored) {
         }
-        enqueue(Url.BASE_URL + "/standard/account/getNewAccountId", RequestBody.create(JSON, params.toString()), new IAnswer() {
+        enqueue(Url.GET_NEW_ACCOUNT_ID, RequestBody.create(JSON, params.toString()), new IAnswer() {
             @Override
             public void onAnswer(String answer) {
                 try {

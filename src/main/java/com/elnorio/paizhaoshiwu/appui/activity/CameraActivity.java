@@ -30,6 +30,7 @@ import com.elnorio.paizhaoshiwu.adapter.TakePhotoAdapter;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.constants.DataServer;
+import com.elnorio.paizhaoshiwu.constants.Url;
 import com.elnorio.paizhaoshiwu.db.helper.AnalysisImpl;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisCharResultBean;
@@ -99,15 +100,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * text-recognition endpoint, the only one whose result opens AnalysisActivity.
      */
     private String[] mRequestUrls = new String[]{
-            "https://aip.baidubce.com/rest/2.0/image-classify/v1/plant",
-            "https://aip.baidubce.com/rest/2.0/image-classify/v1/animal",
-            "https://aip.baidubce.com/rest/2.0/image-classify/v1/car",
-            "https://aip.baidubce.com/rest/2.0/image-classify/v1/classify/ingredient",
-            "https://aip.baidubce.com/rest/2.0/image-classify/v1/landmark",
-            "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic",
-            "https://aip.baidubce.com/rest/2.0/image-classify/v1/redwine",
-            "https://aip.baidubce.com/rest/2.0/image-classify/v1/currency",
-            "https://aip.baidubce.com/rest/2.0/image-classify/v2/logo"
+            Url.BAIDU_HUACAOSHUMU,
+            Url.BAIDU_SHENQIDONGWU,
+            Url.QICHESHIBIE,
+            Url.BAIDU_GUOSHUSHIBIE,
+            Url.BAIDU_DIBIAOSHIBIE,
+            Url.BAIDU_PAIZHAOQUZI,
+            Url.BAIDU_HONGJIUSHIBIE,
+            Url.BAIDU_HUOBISHIBIE,
+            Url.BAIDU_PINPAILOGO
     };
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.elnorio.paizhaoshiwu.R;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
+import com.elnorio.paizhaoshiwu.constants.Url;
 import com.elnorio.paizhaoshiwu.entity.params.EditMsgParams;
 import com.elnorio.paizhaoshiwu.ilistener.IRequestListener;
 import com.elnorio.paizhaoshiwu.utils.ThemeUtils;
@@ -81,7 +82,7 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void editNickName(final String name) {
-        mRequestManager.doPost(this, "https://api.service.example/standard/account/editAccountInfo", new EditMsgParams(this, "", name).toBody(), new IRequestListener() {
+        mRequestManager.doPost(this, Url.EDIT_ACCOUNT_INFO, new EditMsgParams(this, "", name).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String data) {
                 // The local account copy is updated only after the server accepts the change.

@@ -15,6 +15,7 @@ import com.elnorio.paizhaoshiwu.adapter.FeedBackAdapter;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.constants.DataServer;
+import com.elnorio.paizhaoshiwu.constants.Url;
 import com.elnorio.paizhaoshiwu.entity.bean.LogoffBean;
 import com.elnorio.paizhaoshiwu.entity.params.LoginParams;
 import com.elnorio.paizhaoshiwu.ilistener.IDialogListener;
@@ -104,7 +105,7 @@ public class FeedBackActivity extends BaseActivity {
      * returned by the server.
      */
     private void logoff() {
-        mRequestManager.doPost(this, "https://api.example/standard/account/cancelAccount",
+        mRequestManager.doPost(this, Url.CANCEL_ACCOUNT,
                 new LoginParams(this).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String result) {

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.elnorio.paizhaoshiwu.R;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.constants.DataServer;
+import com.elnorio.paizhaoshiwu.constants.Url;
 import com.elnorio.paizhaoshiwu.entity.params.FeedBackParams;
 import com.elnorio.paizhaoshiwu.ilistener.IRequestListener;
 import com.elnorio.paizhaoshiwu.utils.ThemeUtils;
@@ -95,7 +96,7 @@ public class FeedBackInfoActivity extends BaseActivity {
      * toast and closes the screen.
      */
     private void addFeedBack(final String content) {
-        mRequestManager.doPost(this, "https://api.example/standard/common/addFeedback",
+        mRequestManager.doPost(this, Url.ADD_FEED_BACK,
                 new FeedBackParams(this, content, (String) DataServer.getTypes().get(mTitle)).toBody(),
                 new IRequestListener() {
                     @Override

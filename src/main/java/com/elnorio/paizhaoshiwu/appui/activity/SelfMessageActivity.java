@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.elnorio.paizhaoshiwu.R;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
+import com.elnorio.paizhaoshiwu.constants.Url;
 import com.elnorio.paizhaoshiwu.entity.bean.BaseResultStringBean;
 import com.elnorio.paizhaoshiwu.entity.event.LoginStatusEvent;
 import com.elnorio.paizhaoshiwu.entity.event.ThemeEvent;
@@ -152,7 +153,7 @@ public class SelfMessageActivity extends BaseActivity {
     }
 
     private void logout() {
-        mRequestManager.doPost(this, "https://api.example/standard/account/logout",
+        mRequestManager.doPost(this, Url.LOGOUT,
                 new LoginParams(this).toBody(), new IRequestListener() {
                     @Override
                     public void onRequestSuccess(String data) {
@@ -187,7 +188,7 @@ public class SelfMessageActivity extends BaseActivity {
                 .addFormDataPart("folderType", "head")
                 .addFormDataPart("appName", "YOUR_APP_NAME")
                 .build();
-        mRequestManager.doUpload(this, "https://api.example/standard/common/uploadFile", requestBody, new IRequestListener() {
+        mRequestManager.doUpload(this, Url.UPLOAD_FILE, requestBody, new IRequestListener() {
             @Override
             public void onRequestSuccess(String data) {
                 BaseResultStringBean resultStringBean = JsonUtil.parse(data, BaseResultStringBean.class);
@@ -204,7 +205,7 @@ public class SelfMessageActivity extends BaseActivity {
     }
 
     private void editUserMsg(final String src) {
-        mRequestManager.doPost(this, "https://api.example/standard/account/editAccountInfo",
+        mRequestManager.doPost(this, Url.EDIT_ACCOUNT_INFO,
                 new EditMsgParams(this, src, "").toBody(), new IRequestListener() {
                     @Override
                     public void onRequestSuccess(String data) {

@@ -31,6 +31,7 @@ import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.base.BaseFragment;
 import com.elnorio.paizhaoshiwu.constants.Constants;
 import com.elnorio.paizhaoshiwu.constants.DataServer;
+import com.elnorio.paizhaoshiwu.constants.Url;
 import com.elnorio.paizhaoshiwu.db.helper.AnalysisImpl;
 import com.elnorio.paizhaoshiwu.entity.bean.AccountInfoBean;
 import com.elnorio.paizhaoshiwu.entity.event.InsertAnalysisEvent;
@@ -268,7 +269,7 @@ public class MineFragment extends BaseFragment {
      * vip_type is saved to SPUtils, and the views are updated for the returned type.
      */
     private void getUserInfo() {
-        mRequestManager.doPost((BaseActivity) getActivity(), "https://server.example/standard/account/getAccountInfo", new LoginParams(getContext()).toBody(), new IRequestListener() {
+        mRequestManager.doPost((BaseActivity) getActivity(), Url.GET_ACCOUNT_INFO, new LoginParams(getContext()).toBody(), new IRequestListener() {
             @Override
             public void onRequestSuccess(String jsonString) {
 
