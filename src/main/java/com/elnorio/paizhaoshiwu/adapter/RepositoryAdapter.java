@@ -43,7 +43,7 @@ public class RepositoryAdapter extends BaseQuickAdapter<RepositoryInfo, BaseView
         // A new inner adapter and layout manager are built on every bind. Both listeners capture
         // this row's item, so position indexes item.getList().
         RepositoryRecordAndCollectAdapter adapter = new RepositoryRecordAndCollectAdapter(R.layout.list_item_record_or_collect, item.getList());
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.rv);
+        RecyclerView recyclerView = helper.getView(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext,3));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {

@@ -24,7 +24,6 @@ import com.elnorio.paizhaoshiwu.adapter.TakePhotoAdapter;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.constants.DataServer;
-import com.elnorio.paizhaoshiwu.db.bean.DbAnalysis;
 import com.elnorio.paizhaoshiwu.db.helper.AnalysisImpl;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisCharResultBean;
@@ -131,12 +130,11 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
         // the result screen.
         mImgPreView.setVisibility(View.GONE);
         if (BaseApplication.mInstance.mIsLogin) {
-            List<DbAnalysis> allAnalysisBeans = AnalysisImpl.queryAll(this);
-            long num = allAnalysisBeans.size();
+            long count = AnalysisImpl.queryAll(this).size();
             // The percentage is stored per account under the phone number followed by
             // "last_progress" and defaults to 0.
             long aLong = SPUtils.getInstance().getLong(BaseApplication.mInstance.mAccountInfo.mPhoneNum + "last_progress", 0L);
-            mTvNum.setText("已鉴定了" + num + "种物品，击败了" + aLong + "%的用户");
+            mTvNum.setText("已鉴定了" + count + "种物品，击败了" + aLong + "%的用户");
         } else {
             mTvNum.setText("已鉴定了0种物品，击败了0%的用户");
         }
@@ -170,7 +168,7 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
     }
 
     private void initCamera() {
-        CameraLogger.setLogLevel(0);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         // Ties camera open and close to this activity's lifecycle, so no manual start or stop is
         // done.
         mCameraView.setLifecycleOwner(this);

@@ -129,7 +129,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             long lastProgress = SPUtils.getInstance().getLong(BaseApplication.mInstance.mAccountInfo.mPhoneNum + "last_progress", 0);
             mTvNum.setText("已鉴定了" + count + "种物品，击败了" + lastProgress + "%的用户");
         } else {
-            mTvNum.setText("已鉴定了" + "0种物品，击败了"+"0%的用户");
+            mTvNum.setText("已鉴定了0种物品，击败了0%的用户");
         }
     }
 
@@ -237,9 +237,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             ArrayList<String> photos = BGAPhotoPickerActivity.getSelectedPhotos(data);
             // A picked image does not reopen the camera when the dialogs close, unlike a captured
             // photo.
-            boolean isFromPic = true;
             String path = photos.get(0); //获取图片的地址
-            doAnalysis(isFromPic, path);
+            doAnalysis(true, path);
         }
     }
 
@@ -591,8 +590,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     setResult(RESULT_OK, data);
                     doAnalysis(false, fileName);
                 } catch (IOException e) {
-                    // A result code of 1 marks a failed close or re-save.
-                    setResult(1);
+                    // RESULT_FIRST_USER marks a failed close or re-save.
+                    setResult(RESULT_FIRST_USER);
                     e.printStackTrace();
                 }
             }

@@ -97,7 +97,7 @@ public class FeedBackInfoActivity extends BaseActivity {
      */
     private void addFeedBack(final String content) {
         mRequestManager.doPost(this, Url.ADD_FEED_BACK,
-                new FeedBackParams(this, content, (String) DataServer.getTypes().get(mTitle)).toBody(),
+                new FeedBackParams(this, content, DataServer.getTypes().get(mTitle)).toBody(),
                 new IRequestListener() {
                     @Override
                     public void onRequestSuccess(String result) {

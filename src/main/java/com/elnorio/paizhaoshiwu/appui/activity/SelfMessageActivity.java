@@ -180,8 +180,7 @@ public class SelfMessageActivity extends BaseActivity {
 
     private void uploadFile(File file) {
         // The image goes as form part "multipartFile" with folderType "head".
-        MediaType MEDIA_TYPE_OCTET = MediaType.parse("application/octet-stream");
-        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_OCTET, file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("multipartFile", file.getName(), fileBody)

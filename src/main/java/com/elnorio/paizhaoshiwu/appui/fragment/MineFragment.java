@@ -43,9 +43,6 @@ import com.elnorio.paizhaoshiwu.utils.GlideUtils;
 import com.elnorio.paizhaoshiwu.utils.JsonUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -176,7 +173,7 @@ public class MineFragment extends BaseFragment {
                 }
                 if (position == 0) {
                     if (BaseApplication.mInstance.mIsLogin) {
-                        openActivity((Class) DataServer.getChangyonggongnengClazz().get(position));
+                        openActivity(DataServer.getChangyonggongnengClazz().get(position));
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("goto_result", "vip");
@@ -201,7 +198,7 @@ public class MineFragment extends BaseFragment {
                         openActivity(LoginActivity.class, bundle);
                     }
                 } else {
-                    openActivity((Class) DataServer.getChangyonggongnengClazz().get(position));
+                    openActivity(DataServer.getChangyonggongnengClazz().get(position));
                 }
             }
         });
@@ -252,7 +249,7 @@ public class MineFragment extends BaseFragment {
             mTvNum.setText("已鉴定了" + size + "种物品，击败了" + last_progress + "%的用户");
 
         } else {
-            mTvNum.setText("已鉴定了" + 0 + "种物品，击败了" + 0 + "%的用户");
+            mTvNum.setText("已鉴定了0种物品，击败了0%的用户");
         }
     }
 
@@ -316,8 +313,6 @@ public class MineFragment extends BaseFragment {
                 }
 
                 GlideUtils.loadImg(getContext(), accountInfoBean.getResult().getHeadImg(), mImgUser, 1000, R.mipmap.ic_default);
-                Map<String, String> params = new HashMap<>();
-                params.put("dataid", accountInfoBean.getResult().getDataId());
             }
 
             @Override

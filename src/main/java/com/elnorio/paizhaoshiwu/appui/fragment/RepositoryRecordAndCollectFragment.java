@@ -12,6 +12,7 @@ import com.elnorio.paizhaoshiwu.R;
 import com.elnorio.paizhaoshiwu.adapter.RepositoryAdapter;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.base.BaseFragment;
+import com.elnorio.paizhaoshiwu.db.DbAnalysisDao;
 import com.elnorio.paizhaoshiwu.db.bean.DbAnalysis;
 import com.elnorio.paizhaoshiwu.db.helper.AnalysisImpl;
 import com.elnorio.paizhaoshiwu.db.manager.DbManager;
@@ -98,7 +99,7 @@ public class RepositoryRecordAndCollectFragment extends BaseFragment {
         List<RepositoryInfo> data = new ArrayList<>();
         if (BaseApplication.mInstance.mIsLogin) {
             List<DbAnalysis> dbAnalyses = AnalysisImpl.queryAll(getContext());
-            List<DbAnalysis> allRows = DbManager.getDaoSession(getContext(), "DB_ANALYSIS")
+            List<DbAnalysis> allRows = DbManager.getDaoSession(getContext(), DbAnalysisDao.TABLENAME)
                     .getDbAnalysisDao().queryBuilder().build().list();
             Map<Long, Integer> rowPositions = new HashMap<>();
             for (int i = 0; i < allRows.size(); i++) {

@@ -24,7 +24,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 public class AnalysisImpl {
 
-    private static String TABLE_NAME = "DB_ANALYSIS";
+    private static String TABLE_NAME = DbAnalysisDao.TABLENAME;
 
     /**
      * description：插入数据
@@ -38,7 +38,7 @@ public class AnalysisImpl {
         long analysisSize = queryAll(context).size();
         // Progress is kept per account under the phone number plus "last_progress". This needs
         // mAccountInfo to be set.
-        long lastProgress = SPUtils.getInstance().getLong(BaseApplication.mInstance.mAccountInfo.mPhoneNum + "last_progress", 0l);
+        long lastProgress = SPUtils.getInstance().getLong(BaseApplication.mInstance.mAccountInfo.mPhoneNum + "last_progress", 0L);
         long newProgress = 0;
         // Tiers by row count: 0 gives 0, 1–10 gives 1–5, 11–99 gives 5–70, 100–199 gives 70–99,
         // and 200 or more gives 99.
@@ -67,7 +67,7 @@ public class AnalysisImpl {
         DbAnalysisDao dbAnalysisDao = DbManager.getDaoSession(context, TABLE_NAME).getDbAnalysisDao();
         dbAnalysisDao.deleteByKey(id);
         long analysisSize = queryAll(context).size();
-        long lastProgress = SPUtils.getInstance().getLong(BaseApplication.mInstance.mAccountInfo.mPhoneNum + "last_progress", 0l);
+        long lastProgress = SPUtils.getInstance().getLong(BaseApplication.mInstance.mAccountInfo.mPhoneNum + "last_progress", 0L);
         long newProgress = 0;
         if (analysisSize != 0) {
             if (analysisSize <= 10) {
@@ -138,7 +138,7 @@ public class AnalysisImpl {
             }
 
             String savePicPath;
-            Boolean done;
+            boolean done;
             if (!isFromPic) {
                 savePicPath = analysisBean.getShowImgPath();
                 done = true;
