@@ -32,8 +32,8 @@ public class DiscernAdapter extends BaseQuickAdapter<DiscernMenu, BaseViewHolder
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        View rl_discern = holder.getView(R.id.ll);
-        ViewGroup.LayoutParams layoutParams = rl_discern.getLayoutParams();
+        View itemLayout = holder.getView(R.id.ll);
+        ViewGroup.LayoutParams layoutParams = itemLayout.getLayoutParams();
         int phoneHeight = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             // When this global setting is non-zero (the virtual keys are hidden), the virtual bar

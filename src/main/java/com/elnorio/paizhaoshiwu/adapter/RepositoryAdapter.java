@@ -32,9 +32,9 @@ public class RepositoryAdapter extends BaseQuickAdapter<RepositoryInfo, BaseView
 
     private IDeleteListener mListener;
 
-    public RepositoryAdapter(int layoutResId, List<RepositoryInfo> data, IDeleteListener l) {
+    public RepositoryAdapter(int layoutResId, List<RepositoryInfo> data, IDeleteListener listener) {
         super(layoutResId, data);
-        mListener = l;
+        mListener = listener;
     }
 
     @Override

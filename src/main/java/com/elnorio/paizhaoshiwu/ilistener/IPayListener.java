@@ -2,7 +2,7 @@ package com.elnorio.paizhaoshiwu.ilistener;
 
 public interface IPayListener {
     /**
-     * Receives only the order number as a string, with no amount or status.
+     * Receives the chosen pay channel, "ALIPAY" or "WECHAT_PAY".
      */
-    void pay(String orderNo);
+    void pay(String payChannel);
 }

@@ -93,7 +93,7 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
     /**
      * 打开当前页面
      */
-    public static void startMe(final Activity activity, final int mRequestCode, final int currentPosition) {
+    public static void startMe(final Activity activity, final int requestCode, final int currentPosition) {
         // Both the storage and camera groups must be granted before the screen opens. The
         // "position" extra is read back in setData.
         PermissionUtils.applicationPermissions(activity, new PermissionUtils.PermissionListener() {
@@ -101,7 +101,7 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
             public void onSuccess(Context context) {
                 Intent intent = new Intent(activity, Camera2Activity.class);
                 intent.putExtra("position", currentPosition);
-                activity.startActivityForResult(intent, mRequestCode);
+                activity.startActivityForResult(intent, requestCode);
             }
 
             @Override
@@ -133,8 +133,8 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
             long count = AnalysisImpl.queryAll(this).size();
             // The percentage is stored per account under the phone number followed by
             // "last_progress" and defaults to 0.
-            long aLong = SPUtils.getInstance().getLong(BaseApplication.mInstance.mAccountInfo.mPhoneNum + "last_progress", 0L);
-            mTvNum.setText("已鉴定了" + count + "种物品，击败了" + aLong + "%的用户");
+            long lastProgress = SPUtils.getInstance().getLong(BaseApplication.mInstance.mAccountInfo.mPhoneNum + "last_progress", 0L);
+            mTvNum.setText("已鉴定了" + count + "种物品，击败了" + lastProgress + "%的用户");
         } else {
             mTvNum.setText("已鉴定了0种物品，击败了0%的用户");
         }
@@ -295,21 +295,21 @@ public class Camera2Activity extends BaseActivity implements View.OnClickListene
         smoothMoveToPosition(mRecyclerView, mCurrentPosition);
     }
 
-    private void smoothMoveToPosition(RecyclerView mRecyclerView, final int position) {
+    private void smoothMoveToPosition(RecyclerView recyclerView, final int position) {
         // With no children both positions come back as -1, so any valid position takes the last
         // branch and scrolls to it.
-        int firstItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0));
-        int lastItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));
+        int firstItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+        int lastItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
         if (position < firstItem) {
-            mRecyclerView.smoothScrollToPosition(position);
+            recyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             int movePosition = position - firstItem;
-            if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-                int top = mRecyclerView.getChildAt(movePosition).getTop();
-                mRecyclerView.smoothScrollBy(0, top);
+            if (movePosition >= 0 && movePosition < recyclerView.getChildCount()) {
+                int top = recyclerView.getChildAt(movePosition).getTop();
+                recyclerView.smoothScrollBy(0, top);
             }
         } else {
-            mRecyclerView.smoothScrollToPosition(position);
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 

@@ -452,11 +452,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
         doDestroyCamera();
         mCamera = Camera.open(mCurrentFlag);
-        CameraPreview mCameraPreview = new CameraPreview(this, mCamera);
+        CameraPreview cameraPreview = new CameraPreview(this, mCamera);
         mOverCameraView = new OverCameraView(this);
         // Each call replaces the previous preview and overlay with fresh ones.
         mPreviewLayout.removeAllViews();
-        mPreviewLayout.addView(mCameraPreview);
+        mPreviewLayout.addView(cameraPreview);
         mPreviewLayout.addView(mOverCameraView);
         mPhotoButton.setEnabled(true);
     }
@@ -517,29 +517,29 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     /**
      * 惯性移动滚动到指定位置
      *
-     * @param mRecyclerView
+     * @param recyclerView
      * @param position
      */
-    private void smoothMoveToPosition(RecyclerView mRecyclerView, final int position) {
+    private void smoothMoveToPosition(RecyclerView recyclerView, final int position) {
         // 第一个可见位置
-        int firstItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0));
+        int firstItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
         // 最后一个可见位置
-        int lastItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));
+        int lastItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
         // firstItem and lastItem are the adapter positions of the first and last attached
         // children.
         if (position < firstItem) {
             // 第一种可能:跳转位置在第一个可见位置之前
-            mRecyclerView.smoothScrollToPosition(position);
+            recyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             // 第二种可能:跳转位置在第一个可见位置之后
             int movePosition = position - firstItem;
-            if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-                int top = mRecyclerView.getChildAt(movePosition).getTop();
-                mRecyclerView.smoothScrollBy(0, top);
+            if (movePosition >= 0 && movePosition < recyclerView.getChildCount()) {
+                int top = recyclerView.getChildAt(movePosition).getTop();
+                recyclerView.smoothScrollBy(0, top);
             }
         } else {
             // 第三种可能:跳转位置在最后可见项之后
-            mRecyclerView.smoothScrollToPosition(position);
+            recyclerView.smoothScrollToPosition(position);
         }
     }
 
@@ -564,10 +564,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss"); //以当前时间为名字
         final String fileName = dir.getAbsolutePath() + File.separator + "IMG_" + sdf.format(new Date()) + ".jpg"; //保存图片
-        File mPhotoFile = new File(fileName);
+        File photoFile = new File(fileName);
         FileOutputStream fout = null;
         try {
-            fout = new FileOutputStream(mPhotoFile);
+            fout = new FileOutputStream(photoFile);
             fout.write(imageData);
         } catch (Exception e) {
             e.printStackTrace();

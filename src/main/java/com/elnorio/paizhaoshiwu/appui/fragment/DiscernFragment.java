@@ -130,9 +130,9 @@ public class DiscernFragment extends BaseFragment {
                     if (BaseApplication.mInstance.mIsLogin) {
                         openActivity(OpenVipActivity.class);
                     } else {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("goto_result", "vip");
-                        openActivity(LoginActivity.class, bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("goto_result", "vip");
+                        openActivity(LoginActivity.class, bundle);
                     }
 
                     break;

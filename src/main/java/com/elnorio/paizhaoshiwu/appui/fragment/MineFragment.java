@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment {
     RelativeLayout mRlRepository;
     @BindView(R.id.tv_num)
     TextView mTvNum;
-    private MineSettingAdapter mChangyonggongnnegAdapter;
+    private MineSettingAdapter mChangyonggongnengAdapter;
     /**
      * Set by onHiddenChanged. While true, onRefresh does nothing, so no account request is made
      * for a hidden tab.
@@ -124,8 +124,8 @@ public class MineFragment extends BaseFragment {
         // Paired with unregister in onDestroy. EventBus throws if the same subscriber registers
         // twice, so setData must run once per instance.
         EventBus.getDefault().register(this);
-        mChangyonggongnnegAdapter = new MineSettingAdapter(R.layout.list_item_mine_menu, DataServer.getChangyonggongneng());
-        mRvChangyonggongneng.setAdapter(mChangyonggongnnegAdapter);
+        mChangyonggongnengAdapter = new MineSettingAdapter(R.layout.list_item_mine_menu, DataServer.getChangyonggongneng());
+        mRvChangyonggongneng.setAdapter(mChangyonggongnengAdapter);
         mRvChangyonggongneng.setLayoutManager(new GridLayoutManager(getContext(), 3));
         setTheme();
     }
@@ -165,7 +165,7 @@ public class MineFragment extends BaseFragment {
         // open the class at the same index without a login check. The clazz list must therefore
         // have an entry for every adapter position, and the host must be MainActivity for the
         // cast.
-        mChangyonggongnnegAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mChangyonggongnengAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!ClickUtils.isFastClick()) {
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment {
      */
     @Subscribe
     public void eventBus(ThemeEvent event) {
-        mChangyonggongnnegAdapter.setNewData(DataServer.getChangyonggongneng());
+        mChangyonggongnengAdapter.setNewData(DataServer.getChangyonggongneng());
         setTheme();
     }
 
@@ -244,9 +244,9 @@ public class MineFragment extends BaseFragment {
         if (BaseApplication.mInstance.mIsLogin) {
             long size = AnalysisImpl.queryAll(getContext()).size();
             SPUtils spUtils = SPUtils.getInstance();
-            long last_progress = spUtils.getLong(BaseApplication.mInstance.mAccountInfo.mPhoneNum + "last_progress", 0);
+            long lastProgress = spUtils.getLong(BaseApplication.mInstance.mAccountInfo.mPhoneNum + "last_progress", 0);
 
-            mTvNum.setText("已鉴定了" + size + "种物品，击败了" + last_progress + "%的用户");
+            mTvNum.setText("已鉴定了" + size + "种物品，击败了" + lastProgress + "%的用户");
 
         } else {
             mTvNum.setText("已鉴定了0种物品，击败了0%的用户");

@@ -63,9 +63,9 @@ public class RepositoryFragment extends BaseFragment {
     private boolean mIsHidden=false;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup containe, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_repository,
-                containe, false);
+                container, false);
         mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -75,13 +75,13 @@ public class RepositoryFragment extends BaseFragment {
         // This registration is undone only in onDestroy. EventBus throws if the same instance
         // registers twice, so setData must run only once per instance.
         EventBus.getDefault().register(this);
-        RepositoryRecordAndCollectFragment mFragmentHasCollect = RepositoryRecordAndCollectFragment.getInstance(true);
-        RepositoryRecordAndCollectFragment mFragmentNoCollect = RepositoryRecordAndCollectFragment.getInstance(false);
+        RepositoryRecordAndCollectFragment recordFragment = RepositoryRecordAndCollectFragment.getInstance(true);
+        RepositoryRecordAndCollectFragment collectFragment = RepositoryRecordAndCollectFragment.getInstance(false);
         // The order sets the page indexes: the true instance is page 0 (record header) and the
         // false instance is page 1 (collect header). clickOption and onViewClicked depend on these
         // indexes.
-        mFragments.add(mFragmentHasCollect);
-        mFragments.add(mFragmentNoCollect);
+        mFragments.add(recordFragment);
+        mFragments.add(collectFragment);
         mViewAdapter = new XViewPagerAdapter(getChildFragmentManager(), mFragments);
         mVp.setAdapter(mViewAdapter);
         // A limit of 3 is more than the two pages, so neither child fragment is destroyed when the

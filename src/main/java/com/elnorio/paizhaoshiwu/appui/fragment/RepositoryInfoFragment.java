@@ -107,9 +107,9 @@ public class RepositoryInfoFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup containe, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_repository_info,
-                containe, false);
+                container, false);
         mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
