@@ -30,7 +30,6 @@ import com.elnorio.paizhaoshiwu.adapter.TakePhotoAdapter;
 import com.elnorio.paizhaoshiwu.base.BaseActivity;
 import com.elnorio.paizhaoshiwu.base.BaseApplication;
 import com.elnorio.paizhaoshiwu.constants.DataServer;
-import com.elnorio.paizhaoshiwu.constants.Url;
 import com.elnorio.paizhaoshiwu.db.helper.AnalysisImpl;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisBean;
 import com.elnorio.paizhaoshiwu.entity.bean.AnalysisCharResultBean;
@@ -90,7 +89,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * Overlay masks exist only for positions 0 to 4. Positions 5 and above show a transparent mask
      * instead, so this array is never indexed past 4.
      */
-    private int[] mImgs = {R.mipmap.ic_flowers, R.mipmap.ic_animal, R.mipmap.ic_car,R.mipmap.ic_fruit,R.mipmap.ic_map};
+    private int[] mImgs = DataServer.IMAGES;
     private int mCurrentFlag = 0;
     private int mCurrentPosition = 0;
     private DiscernDialog mDiscernDialog;
@@ -99,17 +98,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * DataServer.getTakePhotoItems() and with the position branches in doAnalysis. Index 5 is the
      * text-recognition endpoint, the only one whose result opens AnalysisActivity.
      */
-    private String[] mRequestUrls = new String[]{
-            Url.BAIDU_HUACAOSHUMU,
-            Url.BAIDU_SHENQIDONGWU,
-            Url.QICHESHIBIE,
-            Url.BAIDU_GUOSHUSHIBIE,
-            Url.BAIDU_DIBIAOSHIBIE,
-            Url.BAIDU_PAIZHAOQUZI,
-            Url.BAIDU_HONGJIUSHIBIE,
-            Url.BAIDU_HUOBISHIBIE,
-            Url.BAIDU_PINPAILOGO
-    };
+    private String[] mRequestUrls = DataServer.REQUEST_URL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
